@@ -1,0 +1,87 @@
+package com.melravan.customer;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import databinding.ActivitySplashScreenBindingImpl;
+import databinding.FragmentPrinterSettingBindingImpl;
+
+public class DataBinderMapperImpl
+extends DataBinderMapper {
+    /**
+     * Values are case numbers for b. SparseIntArray returns 0 for an absent key, and b treats that
+     * as no binding.
+     */
+    public static final SparseIntArray layoutIdMap;
+
+    static {
+        SparseIntArray sparseIntArray;
+        layoutIdMap = sparseIntArray = new SparseIntArray(2);
+        sparseIntArray.put(2131492894, 1);
+        sparseIntArray.put(2131492913, 2);
+    }
+
+    @Override
+    public final List collectDependencies() {
+        ArrayList<androidx.databinding.library.baseAdapters.DataBinderMapperImpl> arrayList;
+        arrayList = new ArrayList<androidx.databinding.library.baseAdapters.DataBinderMapperImpl>(1);
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return arrayList;
+    }
+
+    @Override
+    public final ViewDataBinding b(View view) {
+        Object tag;
+        int n = DataBinderMapperImpl.layoutIdMap.get(2131492913);
+        // Anything other than case 1 or 2 yields null instead of throwing.
+        if (n <= 0) return null;
+
+        tag = view.getTag();
+        // A tag is required, and it must exactly match the expected layout variant or the lookup
+        // throws.
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (n == 1) {
+            if (!"layout/activity_splash_screen_0".equals(tag)) {
+                String message = "The tag for activity_splash_screen is invalid. Received: " + tag;
+                throw new IllegalArgumentException(message);
+            }
+            Object viewsWithIds = ActivitySplashScreenBindingImpl.viewsWithIds;
+            SparseIntArray sparseIntArray = ActivitySplashScreenBindingImpl.viewsWithIds;
+            Object[] bindings = new Object[3];
+            // G fills the three slots from the view tree, and the casts below depend on that index
+            // order.
+            ViewDataBinding.G(view, bindings, sparseIntArray, true);
+            ProgressBar progressBar = (ProgressBar)bindings[2];
+            ImageView imageView = (ImageView)bindings[1];
+            ConstraintLayout constraintLayout = (ConstraintLayout)bindings[0];
+            ActivitySplashScreenBindingImpl binding = new ActivitySplashScreenBindingImpl(view, constraintLayout);
+            binding.dirtyFlags = -1L;
+            binding.rootLayout.setTag(null);
+            view.setTag(2131296409, binding);
+            // mark all bindings dirty before the first rebind
+            synchronized (binding) {
+                binding.dirtyFlags = 1L;
+            }
+            binding.H();
+            return binding;
+        }
+        if (n != 2) return null;
+
+        if (!"layout/fragment_printer_setting_0".equals(tag)) {
+            String message = "The tag for fragment_printer_setting is invalid. Received: " + tag;
+            throw new IllegalArgumentException(message);
+        }
+        return new FragmentPrinterSettingBindingImpl(view);
+    }
+}
