@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import compat.PermissionCompat;
-import messages.SnackbarMaker;
-import permission.PermissionRequester;
+import snackbar.SnackbarMaker;
+import compat.PermissionRequester;
 
 public final class CameraPermissionListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public final class CameraPermissionListener implements View.OnClickListener {
             case 0: {
                 WebAppInterface bridge = this.bridge;
                 Context ctx = bridge.context;
-                int permission = PermissionCompat.checkPermission(ctx, "android.permission.CAMERA");
+                int permission = PermissionCompat.checkSelfPermission(ctx, "android.permission.CAMERA");
                 if (permission != 0) {
                     Activity activity = (Activity) ctx;
                     boolean shouldShowRequestPermissionRationale = activity.shouldShowRequestPermissionRationale("android.permission.CAMERA");
@@ -35,7 +35,7 @@ public final class CameraPermissionListener implements View.OnClickListener {
                     if (shouldShowRequestPermissionRationale) {
                         String[] permissions = new String[1];
                         permissions[0] = "android.permission.CAMERA";
-                        PermissionRequester.request(activity, permissions, requestCode);
+                        PermissionRequester.requestPermissions(activity, permissions, requestCode);
                     } else {
                         Log.d("Inside Else block", "checkPermission: "
                                 + ctx.getSharedPreferences("PREFS_FILE_NAME", 0).getBoolean("android.permission.CAMERA", true));
@@ -44,7 +44,7 @@ public final class CameraPermissionListener implements View.OnClickListener {
                             ctx.getSharedPreferences("PREFS_FILE_NAME", 0).edit().putBoolean("android.permission.CAMERA", false).apply();
                             String[] retryPermissions = new String[1];
                             retryPermissions[0] = "android.permission.CAMERA";
-                            PermissionRequester.request(activity, retryPermissions, requestCode);
+                            PermissionRequester.requestPermissions(activity, retryPermissions, requestCode);
                         } else {
                             View anchor = activity.findViewById(2131296842);
                             SnackbarMaker.make(anchor, "Go to Settings and Grant the permission to use this feature. ").show();

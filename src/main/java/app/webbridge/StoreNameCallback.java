@@ -2,7 +2,7 @@ package app.webbridge;
 
 import android.webkit.ValueCallback;
 
-import storage.AppPreferences;
+import prefs.AppPreferences;
 
 public final class StoreNameCallback implements ValueCallback {
     @Override // android.webkit.ValueCallback

@@ -8,8 +8,12 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import security.UrlSecurity;
-import storage.AppPreferences;
+import prefs.AppPreferences;
 
 /**
  * Routes WebView navigation. Trusted URLs load in place. Map, navigation, phone and listed HTTPS
@@ -163,17 +167,17 @@ public class UrlPolicyWebViewClient extends WebViewClient {
                 return false;
             }
             // A stored value that is not a JSON array disables the list rather than failing.
-            V1.e_2 element = P2.f.g(domains);
-            if (!(element instanceof V1.d_2)) {
+            JsonElement element = JsonParser.parseString(domains);
+            if (!(element instanceof JsonArray)) {
                 return false;
             }
-            if (!(element instanceof V1.d_2)) {
+            if (!(element instanceof JsonArray)) {
                 throw new IllegalStateException("Not a JSON Array: " + element);
             }
-            V1.d_2 array = (V1.d_2) element;
+            JsonArray array = (JsonArray) element;
             String host = UrlSecurity.normalize(uri.getHost());
-            for (int i = 0; i < array.o.size(); i++) {
-                String entry = UrlSecurity.normalize(((V1.e_2) array.o.get(i)).a());
+            for (int i = 0; i < array.size(); i++) {
+                String entry = UrlSecurity.normalize(array.get(i).getAsString());
                 String domain = "";
                 if (entry != null) {
                     String lowered = entry.trim().toLowerCase();

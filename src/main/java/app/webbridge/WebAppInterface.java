@@ -6,7 +6,7 @@ import app.activity.callbacks.StartupRunnable;
 
 import dialogs.AppDialog;
 import dialogs.DialogParams;
-import hosting.BridgeHost;
+import host.PageHost;
 import prefs.AppPreferences;
 import uikit.DialogBuilder;
 
@@ -45,12 +45,12 @@ public final class WebAppInterface {
     public final Context context;
     public final WebView webView;
     public View contentView;
-    public final BridgeHost host;
+    public final PageHost host;
     public DialogBuilder pendingDialogBuilder;
     public static AppDialog activeDialog;
     public static volatile boolean refreshScheduled = false;
 
-    public WebAppInterface(Context c, WebView webView, BridgeHost host) {
+    public WebAppInterface(Context c, WebView webView, PageHost host) {
         this.context = c;
         this.webView = webView;
         this.host = host;

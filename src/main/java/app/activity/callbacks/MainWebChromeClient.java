@@ -13,9 +13,9 @@ import com.melravan.customer.ui.MainActivity;
 
 import compat.PermissionRequester;
 
-import permissions.PermissionCompat;
+import compat.PermissionCompat;
 
-import urls.UrlPolicy;
+import security.UrlSecurity;
 
 /**
  * WebChromeClient for the main WebView.
@@ -77,7 +77,7 @@ public final class MainWebChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        if (!UrlPolicy.isTrustedUrl(origin)) {
+        if (!UrlSecurity.isTrustedUrl(origin)) {
             // Denied without retaining the answer, so the origin is asked again on its next
             // prompt.
             callback.invoke(origin, false, false);

@@ -13,7 +13,7 @@ import com.melravan.customer.ui.MainActivity;
 
 import compat.DispatchRunnable;
 
-import urls.UrlPolicy;
+import security.UrlSecurity;
 
 /**
  * WebViewClient for the main WebView.
@@ -50,7 +50,7 @@ public final class MainWebViewClient extends UrlPolicyWebViewClient {
         try {
             // Injected only into trusted pages, since the script reaches the
             // Android.openExternalUrl bridge.
-            if (view != null && UrlPolicy.isTrustedUrl(url)) {
+            if (view != null && UrlSecurity.isTrustedUrl(url)) {
 
                 // The window flag makes a second run in the same document return at once, so
                 // window.open is wrapped only once. URLs are lower-cased; geo:, google.navigation:

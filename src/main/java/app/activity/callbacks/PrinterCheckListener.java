@@ -32,10 +32,10 @@ public final class PrinterCheckListener implements CompoundButton.OnCheckedChang
                 if (isChecked) {
                     // The dependent view follows the switch: VISIBLE when on, GONE (no layout
                     // space) when off.
-                    fragment.binding.printerEnableThermalPrinter.setVisibility(View.VISIBLE);
+                    fragment.binding.thermalPrinterSettingsLayout.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    fragment.binding.printerEnableThermalPrinter.setVisibility(View.GONE);
+                    fragment.binding.thermalPrinterSettingsLayout.setVisibility(View.GONE);
                     break;
                 }
             default:

@@ -72,25 +72,25 @@ public final class PrinterSaveClickListener implements View.OnClickListener {
                 }
                 // Checkbox states are always sent, as isChecked() yields a plain boolean with no
                 // null case.
-                values.put("printer_show_store_name", String.valueOf(printerSettingsFragment.binding.showStoreName.isChecked()));
-                values.put("printer_show_store_address", String.valueOf(printerSettingsFragment.binding.showStoreAddress.isChecked()));
-                values.put("printer_show_order_id", String.valueOf(printerSettingsFragment.binding.showOrderId.isChecked()));
-                values.put("printer_show_customer_name", String.valueOf(printerSettingsFragment.binding.showCustomerName.isChecked()));
-                values.put("printer_show_customer_phone", String.valueOf(printerSettingsFragment.binding.showCustomerPhone.isChecked()));
-                values.put("printer_show_delivery_type", String.valueOf(printerSettingsFragment.binding.showDeliveryType.isChecked()));
-                values.put("printer_show_delivery_address", String.valueOf(printerSettingsFragment.binding.showDeliveryAddress.isChecked()));
-                boolean isChecked = printerSettingsFragment.binding.showStoreName.isChecked();
+                values.put("printer_show_store_name", String.valueOf(printerSettingsFragment.binding.showStoreNameToggle.isChecked()));
+                values.put("printer_show_store_address", String.valueOf(printerSettingsFragment.binding.showStoreAddressToggle.isChecked()));
+                values.put("printer_show_order_id", String.valueOf(printerSettingsFragment.binding.showOrderIdToggle.isChecked()));
+                values.put("printer_show_customer_name", String.valueOf(printerSettingsFragment.binding.showCustomerNameToggle.isChecked()));
+                values.put("printer_show_customer_phone", String.valueOf(printerSettingsFragment.binding.showCustomerPhoneToggle.isChecked()));
+                values.put("printer_show_delivery_type", String.valueOf(printerSettingsFragment.binding.showDeliveryTypeToggle.isChecked()));
+                values.put("printer_show_delivery_address", String.valueOf(printerSettingsFragment.binding.showDeliveryAddressToggle.isChecked()));
+                boolean isChecked = printerSettingsFragment.binding.showStoreNameToggle.isChecked();
                 String storeNameKey = "printer_show_store_name";
                 // Preferences for the checkboxes are written after the map entries; each state is
                 // read again from its view.
                 AppPreferences.putBoolean(storeNameKey, isChecked);
-                AppPreferences.putBoolean("printer_show_store_address", printerSettingsFragment.binding.showStoreAddress.isChecked());
-                AppPreferences.putBoolean("printer_show_order_id", printerSettingsFragment.binding.showOrderId.isChecked());
-                AppPreferences.putBoolean("printer_show_order_datetime", printerSettingsFragment.binding.showOrderDatetime.isChecked());
-                AppPreferences.putBoolean("printer_show_customer_name", printerSettingsFragment.binding.showCustomerName.isChecked());
-                AppPreferences.putBoolean("printer_show_customer_phone", printerSettingsFragment.binding.showCustomerPhone.isChecked());
-                AppPreferences.putBoolean("printer_show_delivery_type", printerSettingsFragment.binding.showDeliveryType.isChecked());
-                AppPreferences.putBoolean("printer_show_delivery_address", printerSettingsFragment.binding.showDeliveryAddress.isChecked());
+                AppPreferences.putBoolean("printer_show_store_address", printerSettingsFragment.binding.showStoreAddressToggle.isChecked());
+                AppPreferences.putBoolean("printer_show_order_id", printerSettingsFragment.binding.showOrderIdToggle.isChecked());
+                AppPreferences.putBoolean("printer_show_order_datetime", printerSettingsFragment.binding.showOrderDatetimeToggle.isChecked());
+                AppPreferences.putBoolean("printer_show_customer_name", printerSettingsFragment.binding.showCustomerNameToggle.isChecked());
+                AppPreferences.putBoolean("printer_show_customer_phone", printerSettingsFragment.binding.showCustomerPhoneToggle.isChecked());
+                AppPreferences.putBoolean("printer_show_delivery_type", printerSettingsFragment.binding.showDeliveryTypeToggle.isChecked());
+                AppPreferences.putBoolean("printer_show_delivery_address", printerSettingsFragment.binding.showDeliveryAddressToggle.isChecked());
                 // Labels follow one pattern: sent and saved only when non-null. An empty string is
                 // non-null, so it is sent and replaces an earlier saved label.
                 String orderIdLabel = printerSettingsFragment.orderIdLabel;

@@ -10,7 +10,7 @@ import androidx.databinding.b_2;
 import androidx.fragment.app.Fragment;
 
 import databinding.FragmentPrinterSettingsBinding;
-import preferences.AppPreferences;
+import prefs.AppPreferences;
 
 import java.util.HashMap;
 
@@ -74,12 +74,12 @@ public class PrinterSettingsFragment extends Fragment {
 
         // define the printers connection method
         binding.connectionMethodSpinner.setOnItemSelectedListener(new PrinterSpinnerListener(0, this));
-        // A stored "bluetooth" selects 1 and "Web Print" selects 2. Any other value, including an
+        // A stored "bluetooth" selects 1 and "webprint" selects 2. Any other value, including an
         // empty one, falls back to network at 0. The listener is already attached, so this
         // selection also runs its branch, which for bluetooth may request permissions.
         if (AppPreferences.getString("printer_connection_method").equals("bluetooth")) {
             binding.connectionMethodSpinner.setSelection(1);
-        } else if (AppPreferences.getString("printer_connection_method").equals("Web Print")) {
+        } else if (AppPreferences.getString("printer_connection_method").equals("webprint")) {
             binding.connectionMethodSpinner.setSelection(2);
         } else {
             binding.connectionMethodSpinner.setSelection(0);
@@ -89,7 +89,7 @@ public class PrinterSettingsFragment extends Fragment {
         binding.paperSizeSpinner.setOnItemSelectedListener(new PrinterSpinnerListener(1, this));
         // Reads 0.0f when preferences are not initialized or the key is absent. Only an exact 48
         // selects position 0; 0.0f, 80 or any other width selects position 1 (80).
-        Float printSizeValue = Float.valueOf(AppPreferences.isInitialized() ? AppPreferences.sharedPreferences.getFloat("printer_printing_size", 0.0f) : 0.0f);
+        Float printSizeValue = Float.valueOf(AppPreferences.isReady() ? AppPreferences.preferences.getFloat("printer_printing_size", 0.0f) : 0.0f);
 
         if (printSizeValue == 48.0f) {
             binding.paperSizeSpinner.setSelection(0);
@@ -121,7 +121,7 @@ public class PrinterSettingsFragment extends Fragment {
         // customer section
         binding.customerDetailsLabelInput.addTextChangedListener(new PrinterFieldWatcher(this, 10));
         binding.customerDetailsLabelInput.setText(AppPreferences.getStringOrDefault("printer_customer_details_label", "Customer details"));
-        binding.showCustomerPhoneToggle.setChecked(AppPreferences.getBoolean("printer_show_order_datetime"));
+        binding.showCustomerNameToggle.setChecked(AppPreferences.getBoolean("printer_show_customer_name"));
         binding.showCustomerPhoneToggle.setChecked(AppPreferences.getBoolean("printer_show_customer_phone"));
         binding.showDeliveryTypeToggle.setChecked(AppPreferences.getBoolean("printer_show_delivery_type"));
         binding.deliveryOrderLabelInput.addTextChangedListener(new PrinterFieldWatcher(this, 11));

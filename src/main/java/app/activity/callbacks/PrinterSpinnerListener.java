@@ -11,7 +11,7 @@ import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnection
 import com.melravan.customer.util.Constant;
 
 import compat.PermissionCompat;
-import permissions.PermissionRequester;
+import compat.PermissionRequester;
 import widget.DropDownList;
 import widget.DropDownPopup;
 

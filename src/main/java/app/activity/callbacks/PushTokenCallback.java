@@ -2,11 +2,11 @@ package app.activity.callbacks;
 
 import android.util.Log;
 
-import api.ApiCall;
-import api.ApiCallback;
-import api.ApiResponse;
+import okhttp3.ResponseBody;
 
-import http.HttpResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import prefs.AppPreferences;
 
@@ -15,7 +15,7 @@ import prefs.AppPreferences;
  * registration, any other mode the guest registration. On a successful
  * response {@code contextKey} is stored under the matching preference key.
  */
-public final class PushTokenCallback implements ApiCallback {
+public final class PushTokenCallback implements Callback<ResponseBody> {
 
     public final int mode;
     public final String source;
@@ -28,7 +28,7 @@ public final class PushTokenCallback implements ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiCall call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         // Failures are only logged; the stored context key is left as it was.
         switch (mode) {
             case 0:
@@ -41,11 +41,11 @@ public final class PushTokenCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(ApiCall call, ApiResponse response) {
-        HttpResponse res = response.raw;
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        okhttp3.Response res = response.raw();
         // The HTTP code is logged for every response, but only isSuccessful() lets the context key
         // be stored.
-        Log.d("MainActivity", (mode == 0 ? "registerPushTokenIfPossible response=" : "registerGuestPushTokenIfPossible response=") + res.code + ", source=" + source);
+        Log.d("MainActivity", (mode == 0 ? "registerPushTokenIfPossible response=" : "registerGuestPushTokenIfPossible response=") + res.code() + ", source=" + source);
         if (res.isSuccessful()) {
             // Mode 0 writes push_registered_context, any other mode push_guest_registered_context,
             // so regular and guest registrations are tracked apart.

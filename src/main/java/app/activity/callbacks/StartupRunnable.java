@@ -66,7 +66,7 @@ public final class StartupRunnable implements Runnable {
                 MainActivity.fragmentContainer.removeAllViews();
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-                transaction.add(R.id.settings_host, PrinterSettingsFragment.class, null);
+                transaction.add(R.id.frameLayout, PrinterSettingsFragment.class, null);
                 // commit() only schedules the transaction, so the fragment's view appears after
                 // run() returns; the visibility changes below take effect at once.
                 transaction.commit();

@@ -264,7 +264,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             if (!empty) {
                 AppPreferences.putString("fcm_token", string);
                 AppPreferences.putBoolean("token_available", Boolean.TRUE);
-                MainActivity.refreshPushToken(this.getApplicationContext(), (String)"firebase-on-new-token");
+                MainActivity.registerPushToken(this.getApplicationContext(), (String)"firebase-on-new-token");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("onNewToken stored native FCM token, length=");
                 stringBuilder.append(string.length());

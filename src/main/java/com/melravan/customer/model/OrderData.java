@@ -1,6 +1,6 @@
 package com.melravan.customer.model;
 
-import W1.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,120 +13,120 @@ public class OrderData{
 	 * Money amounts here are Strings, so callers must parse them before doing arithmetic. Only
 	 * total is numeric.
 	 */
-	@b_2("actual_delivery_charge")
+	@SerializedName("actual_delivery_charge")
 	private String actualDeliveryCharge;
 
-	@b_2("address")
+	@SerializedName("address")
 	private String address;
 
-	@b_2("cash_change_amount")
+	@SerializedName("cash_change_amount")
 	private String cashChangeAmount;
 
-	@b_2("coupon_amount")
+	@SerializedName("coupon_amount")
 	private String couponAmount;
 
 	/**
 	 * Typed Object rather than String, as are scheduleDate and scheduleSlot. Check the runtime
 	 * type with instanceof before casting.
 	 */
-	@b_2("coupon_name")
+	@SerializedName("coupon_name")
 	private Object couponName;
 
-	@b_2("created_at")
+	@SerializedName("created_at")
 	private String createdAt;
 
-	@b_2("delivery_charge")
+	@SerializedName("delivery_charge")
 	private String deliveryCharge;
 
-	@b_2("delivery_pin")
+	@SerializedName("delivery_pin")
 	private String deliveryPin;
 
-	@b_2("delivery_type")
+	@SerializedName("delivery_type")
 	private int deliveryType;
 
-	@b_2("distance")
+	@SerializedName("distance")
 	private String distance;
 
-	@b_2("id")
+	@SerializedName("id")
 	private int id;
 
 	/**
 	 * This is an int flag, not a boolean, so callers compare it against a value.
 	 */
-	@b_2("is_scheduled")
+	@SerializedName("is_scheduled")
 	private int isScheduled;
 
-	@b_2("location")
+	@SerializedName("location")
 	private String location;
 
-	@b_2("order_comment")
+	@SerializedName("order_comment")
 	private String orderComment;
 
-	@b_2("orderitems")
+	@SerializedName("orderitems")
 	private List<OrderitemsItem> orderitems;
 
-	@b_2("orderstatus_id")
+	@SerializedName("orderstatus_id")
 	private int orderstatusId;
 
-	@b_2("payable")
+	@SerializedName("payable")
 	private String payable;
 
-	@b_2("payment_mode")
+	@SerializedName("payment_mode")
 	private String paymentMode;
 
-	@b_2("restaurant")
+	@SerializedName("restaurant")
 	private Restaurant restaurant;
 
-	@b_2("restaurant_charge")
+	@SerializedName("restaurant_charge")
 	private String restaurantCharge;
 
-	@b_2("restaurant_id")
+	@SerializedName("restaurant_id")
 	private int restaurantId;
 
-	@b_2("schedule_date")
+	@SerializedName("schedule_date")
 	private Object scheduleDate;
 
-	@b_2("schedule_slot")
+	@SerializedName("schedule_slot")
 	private Object scheduleSlot;
 
-	@b_2("sub_total")
+	@SerializedName("sub_total")
 	private String subTotal;
 
-	@b_2("tax")
+	@SerializedName("tax")
 	private String tax;
 
-	@b_2("tax_amount")
+	@SerializedName("tax_amount")
 	private String taxAmount;
 
 	/**
 	 * Unlike the other amounts, this is a float. It needs no parsing but carries binary rounding,
 	 * e.g. 0.1f + 0.2f is not exactly 0.3f.
 	 */
-	@b_2("total")
+	@SerializedName("total")
 	private float total;
 
-	@b_2("unique_order_id")
+	@SerializedName("unique_order_id")
 	private String uniqueOrderId;
 
-	@b_2("updated_at")
+	@SerializedName("updated_at")
 	private String updatedAt;
 
-	@b_2("user_id")
+	@SerializedName("user_id")
 	private int userId;
 
-	@b_2("wallet_amount")
+	@SerializedName("wallet_amount")
 	private String walletAmount;
 
-	@b_2("zone_id")
+	@SerializedName("zone_id")
 	private int zoneId;
 
-	@b_2("user")
+	@SerializedName("user")
 	private User user;
 
-	@b_2("transaction_id")
+	@SerializedName("transaction_id")
 	private String transactionId;
 
-	@b_2("tip_amount")
+	@SerializedName("tip_amount")
 	private String tipAmount;
 
 	public String getActualDeliveryCharge(){

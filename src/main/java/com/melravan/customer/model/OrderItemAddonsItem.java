@@ -1,6 +1,6 @@
 package com.melravan.customer.model;
 
-import W1.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -11,25 +11,25 @@ import androidx.annotation.Keep;
 @Keep
 public class OrderItemAddonsItem{
 
-	@b_2("addon_name")
+	@SerializedName("addon_name")
 	private String addonName;
 
-	@b_2("addon_price")
+	@SerializedName("addon_price")
 	private String addonPrice;
 
-	@b_2("created_at")
+	@SerializedName("created_at")
 	private String createdAt;
 
-	@b_2("id")
+	@SerializedName("id")
 	private int id;
 
-	@b_2("updated_at")
+	@SerializedName("updated_at")
 	private String updatedAt;
 
-	@b_2("addon_category_name")
+	@SerializedName("addon_category_name")
 	private String addonCategoryName;
 
-	@b_2("orderitem_id")
+	@SerializedName("orderitem_id")
 	private int orderitemId;
 
 	public String getAddonName(){

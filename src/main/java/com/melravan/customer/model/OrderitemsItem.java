@@ -1,6 +1,6 @@
 package com.melravan.customer.model;
 
-import W1.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Keep;
 
@@ -13,31 +13,31 @@ import java.util.List;
 @Keep
 public class OrderitemsItem{
 
-	@b_2("order_item_addons")
+	@SerializedName("order_item_addons")
 	private List<OrderItemAddonsItem> orderItemAddons;
 
-	@b_2("price")
+	@SerializedName("price")
 	private String price;
 
-	@b_2("name")
+	@SerializedName("name")
 	private String name;
 
-	@b_2("id")
+	@SerializedName("id")
 	private int id;
 
-	@b_2("created_at")
+	@SerializedName("created_at")
 	private String createdAt;
 
-	@b_2("item_id")
+	@SerializedName("item_id")
 	private int itemId;
 
-	@b_2("updated_at")
+	@SerializedName("updated_at")
 	private String updatedAt;
 
-	@b_2("order_id")
+	@SerializedName("order_id")
 	private int orderId;
 
-	@b_2("quantity")
+	@SerializedName("quantity")
 	private int quantity;
 
 	public String getPrice(){

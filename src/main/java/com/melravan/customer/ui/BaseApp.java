@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.sunmi.peripheral.printer.InnerPrinterException;
 
-import common.AppPreferences;
+import prefs.AppPreferences;
 
-import notification.NotificationChannels;
+import channel.NotificationChannels;
 
 import printer.PrinterHelper;
 

@@ -5,13 +5,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import s0.l_2;
+import swiperefresh.RefreshLayout;
 
 /**
  * Swipe-to-refresh layout that leaves horizontal swipes to its child views
  */
 
-public class CustomSwipeToRefresh extends l_2 {
+public class CustomSwipeToRefresh extends RefreshLayout {
 
     public float downX;
     /**

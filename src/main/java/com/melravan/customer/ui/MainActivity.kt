@@ -1,6 +1,5 @@
 package com.melravan.customer.ui
 
-import alert.AlertSoundPlayer
 import api.ApiService
 import appupdate.UpdateComponent
 import appupdate.UpdateManager
@@ -8,37 +7,31 @@ import appupdate.UpdateManagerFactory
 import appupdate.UpdateRunnable
 import appupdate.UpdateService
 import base.CompatActivity
-import bytes.ByteSequence
 import app.activity.callbacks.AppUpdateResumeListener
 import app.activity.callbacks.PushTokenCallback
 import app.activity.callbacks.StartupRunnable
-import collections.ImmutableLists
-import common.AppPreferences
+import prefs.AppPreferences
 import common.ResponseCallback
-import common.Utf8Encoder
 import androidx.fragment.app.FragmentContainerView
 import com.google.android.play.core.install.InstallException
 import com.google.firebase.FirebaseApp
 import com.melravan.customer.R
-import headers.HeadersBuilder
 import host.PageHost
-import http.BodyPart
-import http.ContentType
-import http.FileRequestBody
-import http.HeaderList
-import http.MultipartRequestBody
-import mime.MediaTypes
 import network.ApiClient
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import playcore.PlayLogger
 import push.PushTokenHelper
 import results.TaskResults
 import snackbar.SnackbarMaker
+import sound.AlertSoundPlayer
 import support.ContextModule
-import support.InsetsListener
+import insets.InsetsListener
 import tasks.PendingTask
 import tasks.TaskSource
 import tasks.TaskThreads
-import text.QuotedStrings
 import urls.UrlSanitizer
 import viewcompat.ViewInsets
 import app.webbridge.WebAppInterface
@@ -66,17 +59,27 @@ import java.util.UUID
 
 @Suppress("SameParameterValue", "unused", "Deprecation", "FunctionName")
 class MainActivity : CompatActivity(), PageHost {
+	@JvmField
 	var webView: WebView? = null
+	@JvmField
 	var progressBar: ProgressBar? = null
+	@JvmField
 	var pendingUrl: String? = null
+	@JvmField
 	var swipeRefresh: CustomSwipeToRefresh? = null
 	var appUpdateManager: UpdateManager? = null
+	@JvmField
 	var logoView: ImageView? = null
 	var pendingPermissionState: WebAppInterface? = null
+	@JvmField
 	var geolocationCallback: GeolocationPermissions.Callback? = null
+	@JvmField
 	var geolocationOrigin: String? = null
+	@JvmField
 	var reloadPending: Boolean = false
 	var pageLoaded: Boolean = false
+	@JvmField
+	var active: Boolean = false
 
 	init {
 		Handler(Looper.myLooper()!!)
@@ -212,42 +215,21 @@ class MainActivity : CompatActivity(), PageHost {
 		}
 		input!!.close()
 
-		var mediaType: ContentType? = null
+		var mediaType: MediaType? = null
 		try {
-			mediaType = MediaTypes.parse("image/*")
+			mediaType = "image/*".toMediaType()
 		} catch (ignored: IllegalArgumentException) {
 		}
-		val fileBody = FileRequestBody(mediaType, tempFile, 0)
+		val fileBody = tempFile.asRequestBody(mediaType)
 		val boundary: String = UUID.randomUUID().toString()
-		val boundaryBytes: ByteSequence = Utf8Encoder.encode(boundary)
 
 		// Single "image" form-data part wrapping the copied file.
-		val parts = ArrayList<BodyPart>()
-		val formType: ContentType = MultipartRequestBody.FORM
-		if (formType.type != "multipart") {
-			throw IllegalArgumentException("multipart != " + formType)
-		}
-		val disposition = StringBuilder()
-		disposition.append("form-data; name=")
-		QuotedStrings.appendQuoted("image", disposition)
-		disposition.append("; filename=")
-		QuotedStrings.appendQuoted("image.jpg", disposition)
-		val headersBuilder = HeadersBuilder(25)
-		headersBuilder.addUnsafe("Content-Disposition", disposition.toString())
-		val partHeaders: HeaderList = headersBuilder.build()
-		if (partHeaders.get("Content-Type") != null) {
-			throw IllegalArgumentException("Unexpected header: Content-Type")
-		}
-		if (partHeaders.get("Content-Length") != null) {
-			throw IllegalArgumentException("Unexpected header: Content-Length")
-		}
-		parts.add(BodyPart(partHeaders, fileBody))
-		if (parts.isEmpty()) {
-			throw IllegalStateException("Multipart body must have at least one part.")
-		}
-		val multipartBody = MultipartRequestBody(boundaryBytes, formType, ImmutableLists.copyOf(parts))
+		val multipartBody = MultipartBody.Builder(boundary)
+			.setType(MultipartBody.FORM)
+			.addFormDataPart("image", "image.jpg", fileBody)
+			.build()
 
-		val authorization: String = "multipart/form-data; boundary=" + boundaryBytes.utf8()
+		val authorization: String = "multipart/form-data; boundary=" + multipartBody.boundary
 		val token: String? = AppPreferences.getString("auth_token")
 
 		apiService!!.uploadImage(authorization, token, itemId, multipartBody)
@@ -287,7 +269,7 @@ class MainActivity : CompatActivity(), PageHost {
 
 		try {
 			PushTokenHelper.refreshToken(this.getApplicationContext(), "main-activity-on-resume")
-			registerPushTokenIfPossible(this.getApplicationContext(), "main-activity-on-resume")
+			registerPushToken(this.getApplicationContext(), "main-activity-on-resume")
 		} catch (throwable: Throwable) {
 			Log.w("MainActivity", "Push resume refresh skipped", throwable)
 		}
@@ -522,7 +504,7 @@ class MainActivity : CompatActivity(), PageHost {
 		}
 
 		@JvmStatic
-		fun registerPushTokenIfPossible(context: Context?, source: String?) {
+		fun registerPushToken(context: Context?, source: String?) {
 			try {
 				if (context != null) {
 					AppPreferences(context)

@@ -2,11 +2,11 @@ package com.melravan.customer.ui;
 
 import insets.InsetsListener;
 
-import B.g_2;
+import compat.PermissionRequester;
 
-import C.f;
+import compat.PermissionCompat;
 
-import M.J_2;
+import viewcompat.ViewInsets;
 
 import listener.StoreColorListener;
 
@@ -25,16 +25,16 @@ import android.widget.ImageView;
 import com.melravan.customer.R;
 import com.melravan.customer.util.Constant;
 
-import e.k_2;
+import base.CompatActivity;
 
-import common.AppPreferences;
+import prefs.AppPreferences;
 import common.IntentDomainFilter;
 
 import push.PushTokenHelper;
 
 import n2.b_2;
 
-public class SplashScreenActivity extends k_2 {
+public class SplashScreenActivity extends CompatActivity {
 
     public static final int DEFAULT_STATE = 0;
     public ImageView logoView;
@@ -77,7 +77,7 @@ public class SplashScreenActivity extends k_2 {
         View header = findViewById(R.id.main_layout);
         if (header != null) {
             // Attached only when the layout contains main_layout.
-            J_2.u(
+            ViewInsets.setOnApplyWindowInsetsListener(
                     header,
                     new InsetsListener(14));
         }
@@ -107,10 +107,10 @@ public class SplashScreenActivity extends k_2 {
             // POST_NOTIFICATIONS needs a runtime request only from API 33. Older versions and
             // already-granted cases go straight on.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU
-                    && f.a(this, Manifest.permission.POST_NOTIFICATIONS)
+                    && PermissionCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d("SplashScreenActivity", "Requesting Android 13+ notification permission");
-                g_2.d(
+                PermissionRequester.requestPermissions(
                         this,
                         new String[]{Manifest.permission.POST_NOTIFICATIONS},
                         5010);

@@ -5,7 +5,7 @@ import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.database.core.TokenProvider;
 
 import tasks.FailureListener;
-import tasks.SuccessListener;
+import listeners.SuccessListener;
 
 public final class b_2 implements FailureListener, SuccessListener {
     public final int o;
@@ -29,7 +29,7 @@ public final class b_2 implements FailureListener, SuccessListener {
         AndroidAppCheckTokenProvider.a(this.p, exception);
     }
 
-    public final void q(Object object) {
+    public final void onSuccess(Object object) {
         switch (this.o) {
             default: {
                 AndroidAuthTokenProvider.a(this.p, (GetTokenResult)object);
