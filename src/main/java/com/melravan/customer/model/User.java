@@ -1,0 +1,7 @@
+package com.melravan.customer.model;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class User {
+}

@@ -1,0 +1,41 @@
+// Stand-in for Material's shrunk saved-state creator (B1.b_2): one Parcelable.ClassLoaderCreator
+// per kind. Kind 8 creates app.button.CheckedSavedState.
+package B1;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.button.CheckedSavedState;
+
+public final class b_2 implements Parcelable.ClassLoaderCreator {
+    public final int kind;
+
+    public b_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
+        switch (kind) {
+            case 8:
+                return new CheckedSavedState(parcel, classLoader);
+            default:
+                throw new IllegalStateException("No saved state of kind " + kind);
+        }
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return createFromParcel(parcel, null);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        switch (kind) {
+            case 8:
+                return new CheckedSavedState[size];
+            default:
+                throw new IllegalStateException("No saved state of kind " + kind);
+        }
+    }
+}

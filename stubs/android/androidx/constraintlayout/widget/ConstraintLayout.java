@@ -1,0 +1,14 @@
+// Stand-in for AndroidX ConstraintLayout: the splash screen's root; its children are laid out as
+// in a FrameLayout.
+package androidx.constraintlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ConstraintLayout extends FrameLayout {
+
+    public ConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

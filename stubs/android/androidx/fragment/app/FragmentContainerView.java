@@ -1,0 +1,13 @@
+// Stand-in for AndroidX FragmentContainerView: the FrameLayout that fragments' views are put into.
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class FragmentContainerView extends FrameLayout {
+
+    public FragmentContainerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Material's MaterialColors (shrunk name o2.a).
+package o2;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+
+public final class a {
+    private a() {
+    }
+
+    /** The colour a theme attribute names in the view's context, or 0 when the theme lacks it. */
+    public static int k(View view, int attr) {
+        Context context = view.getContext();
+        TypedValue value = new TypedValue();
+        if (!context.getTheme().resolveAttribute(attr, value, true)) {
+            return 0;
+        }
+        return value.resourceId != 0 ? context.getColor(value.resourceId) : value.data;
+    }
+}
