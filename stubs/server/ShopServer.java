@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -32,10 +31,10 @@ public class ShopServer {
     static final long PING_TIMEOUT = 20000;
     static final String SEP = "\u001e";
 
-    /** Push registrations of signed-in users, keyed by their bearer token. */
+    /** Push registrations of signed-in users, keyed by their bearer token; a repeat is kept once. */
     static final Map<String, Map<String, String>> users = new ConcurrentHashMap<>();
-    /** Push registrations of guests, in arrival order. */
-    static final List<Map<String, String>> guests = new CopyOnWriteArrayList<>();
+    /** Push registrations of guests, keyed by their FCM token; a repeat is kept once. */
+    static final Map<String, Map<String, String>> guests = new ConcurrentHashMap<>();
     /** Uploaded item images, keyed by item id. */
     static final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** Engine.IO sessions, keyed by sid. */
@@ -104,15 +103,13 @@ public class ShopServer {
                 }
                 String token = auth.substring(7);
                 Map<String, String> fields = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                users.put(token, fields);
-                log("user registration: auth=" + token + " fcm_token=" + fields.get("fcm_token")
+                if (!fields.equals(users.put(token, fields))) log("user registration: auth=" + token + " fcm_token=" + fields.get("fcm_token")
                         + " platform=" + fields.get("platform"));
                 json(ex, 200, "{\"success\":true}");
             }
             case "push/register-guest" -> {
                 Map<String, String> fields = parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                guests.add(fields);
-                log("guest registration: fcm_token=" + fields.get("fcm_token"));
+                if (!fields.equals(guests.put(String.valueOf(fields.get("fcm_token")), fields))) log("guest registration: fcm_token=" + fields.get("fcm_token"));
                 json(ex, 200, "{\"success\":true}");
             }
             case "item/image" -> uploadImage(ex);

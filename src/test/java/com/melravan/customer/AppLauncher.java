@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -56,16 +55,12 @@ public class AppLauncher {
             next.putExtra("URL", startUrl);
         }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        long deadline = System.currentTimeMillis() + 15000;
-        while (main.webView == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
+        MainActivity main = Screens.startMain(next);
         WebView webView = main.webView;
         String loaded = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
         if (webView != null) {
             shadowOf(webView).getWebViewClient().onPageFinished(webView, loaded);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Screens.idle(1000);
         }
 
         System.out.println("loaded page: " + loaded);
