@@ -75,6 +75,7 @@ public final class PrinterSaveClickListener implements View.OnClickListener {
                 values.put("printer_show_store_name", String.valueOf(printerSettingsFragment.binding.showStoreNameToggle.isChecked()));
                 values.put("printer_show_store_address", String.valueOf(printerSettingsFragment.binding.showStoreAddressToggle.isChecked()));
                 values.put("printer_show_order_id", String.valueOf(printerSettingsFragment.binding.showOrderIdToggle.isChecked()));
+                values.put("printer_show_order_datetime", String.valueOf(printerSettingsFragment.binding.showOrderDatetimeToggle.isChecked()));
                 values.put("printer_show_customer_name", String.valueOf(printerSettingsFragment.binding.showCustomerNameToggle.isChecked()));
                 values.put("printer_show_customer_phone", String.valueOf(printerSettingsFragment.binding.showCustomerPhoneToggle.isChecked()));
                 values.put("printer_show_delivery_type", String.valueOf(printerSettingsFragment.binding.showDeliveryTypeToggle.isChecked()));

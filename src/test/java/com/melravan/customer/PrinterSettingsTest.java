@@ -157,10 +157,11 @@ public class PrinterSettingsTest {
             }
             scripts.remove(null);
             assertEquals("Saved Settings", ShadowToast.getTextOfLatestToast());
-            assertEquals(27, scripts.size());
+            assertEquals(28, scripts.size());
             for (String pair : new String[]{"connection_method','" + (round == 0 ? "network" : "webprint"),
                     "printing_size','" + (round == 0 ? "80.0" : "48.0"), "enable_thermal_printer','" + (round == 0),
-                    "port','910" + round, "show_customer_name','" + (round == 0)}) {
+                    "port','910" + round, "show_customer_name','" + (round == 0),
+                    "show_order_datetime','" + (round == 0)}) {
                 assertTrue(pair, scripts.contains("localStorage.setItem('printer_" + pair + "');"));
             }
             for (int i = 0; i < LABELS.length; i++) {
