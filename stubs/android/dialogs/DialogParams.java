@@ -16,6 +16,7 @@ public class DialogParams {
     public DialogInterface.OnClickListener onClickListener;
     public int checkedItem = -1;
     public boolean cancelable = true;
+    public DialogInterface.OnDismissListener onDismissListener;
     /** A custom content view. */
     public View view;
 }

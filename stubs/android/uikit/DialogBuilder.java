@@ -20,7 +20,8 @@ public class DialogBuilder {
     public AppDialog create() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(params.title)
-                .setCancelable(params.cancelable);
+                .setCancelable(params.cancelable)
+                .setOnDismissListener(params.onDismissListener);
         if (params.items != null) {
             builder.setSingleChoiceItems(params.items, params.checkedItem, params.onClickListener);
         }

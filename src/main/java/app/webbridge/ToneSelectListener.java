@@ -41,8 +41,8 @@ public final class ToneSelectListener implements DialogInterface.OnClickListener
         MediaPlayer mp = this.player;
         if (mp.isPlaying()) {
             mp.stop();
-            mp.reset();
         }
+        mp.reset();
         try {
             String pkg = context.getPackageName();
             Uri uri = Uri.parse("android.resource://" + pkg + "/" + resIds[id]);

@@ -403,6 +403,8 @@ public final class WebAppInterface {
         params.onClickListener = selectListener;
         params.checkedItem = checkedItem;
         params.cancelable = true;
+        // The dialog's player is released however the dialog closes, back and outside taps included.
+        params.onDismissListener = dialog -> mp.release();
 
         builder.create();
 

@@ -72,6 +72,10 @@ public final class UCrop {
             bundle.putBoolean(EXTRA_SHOW_CROP_GRID, show);
         }
 
+        public void setCompressionQuality(int quality) {
+            bundle.putInt(EXTRA_COMPRESSION_QUALITY, quality);
+        }
+
         public void withAspectRatio(float x, float y) {
             bundle.putFloat(EXTRA_ASPECT_RATIO_X, x);
             bundle.putFloat(EXTRA_ASPECT_RATIO_Y, y);

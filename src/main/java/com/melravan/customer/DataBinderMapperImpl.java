@@ -41,7 +41,7 @@ extends DataBinderMapper {
     @Override
     public final ViewDataBinding b(View view) {
         Object tag;
-        int n = DataBinderMapperImpl.layoutIdMap.get(2131492913);
+        int n = DataBinderMapperImpl.layoutIdMap.get("layout/activity_splash_screen_0".equals(view.getTag()) ? 2131492894 : 2131492913);
         // Anything other than case 1 or 2 yields null instead of throwing.
         if (n <= 0) return null;
 

@@ -204,6 +204,15 @@ public class ItemImageTest {
     }
 
     @Test
+    public void recreatedPickerWaitsForTheOpenCamera() {
+        var controller = Robolectric.buildActivity(ImagePickerActivity.class,
+                new Intent(app, ImagePickerActivity.class).putExtra("image_picker_option", 0)).setup();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void cancelAtAnyStepFinishesCanceled() {
         Intent picked = new Intent().setData(Uri.parse("file:///picked.jpg"));
         Intent cropError = new Intent().putExtra(UCrop.EXTRA_ERROR, new IOException("crop failed"));

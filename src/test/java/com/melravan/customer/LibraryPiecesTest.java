@@ -218,19 +218,19 @@ public class LibraryPiecesTest {
                 got.add("error " + error);
             }
         };
-        getToken(listener, 0, new AppCheckTokenResult("ac", null), null);
-        getToken(listener, 0, new AppCheckTokenResult("dummy", new Exception("throttled")), null);
-        getToken(listener, 0, null, new Exception("no app check"));
-        getToken(listener, 2, new GetTokenResult("id"), null);
-        getToken(listener, 2, null, new Exception("signed out"));
+        getToken(listener, 1, new AppCheckTokenResult("ac", null), null);
+        getToken(listener, 1, new AppCheckTokenResult("dummy", new Exception("throttled")), null);
+        getToken(listener, 1, null, new Exception("no app check"));
+        getToken(listener, 0, new GetTokenResult("id"), null);
+        getToken(listener, 0, null, new Exception("signed out"));
         assertEquals(List.of("token ac", "error throttled", "error no app check", "token id", "error signed out"), got);
     }
 
-    /** As the database's token providers ask: success kind 0 (App Check) or 2 (auth), failure the next kind. */
+    /** As the database's token providers ask: kind 0 (auth) or 1 (App Check) for both outcomes. */
     private static void getToken(TokenProvider.GetTokenCompletionListener listener, int kind, Object result, Exception error) {
         TaskSource source = new TaskSource();
         source.task.addOnSuccessListener(Runnable::run, new b_2(listener, kind))
-                .addOnFailureListener(Runnable::run, new b_2(listener, kind + 1));
+                .addOnFailureListener(Runnable::run, new b_2(listener, kind));
         if (error == null) {
             source.setResult(result);
         } else {

@@ -208,11 +208,13 @@ public class PrinterSettingsTest {
     }
 
     @Test
-    public void mapperBindsOnlyTheTaggedPrinterLayout() {
+    public void mapperBindsEachLayoutByItsTag() {
+        View splash = LayoutInflater.from(app).inflate(R.layout.activity_splash_screen, null);
+        assertTrue(b_2.a.b(splash) instanceof databinding.ActivitySplashScreenBindingImpl);
         View root = LayoutInflater.from(app).inflate(0x7f0c0031, null);
         var binding = (FragmentPrinterSettingBindingImpl) b_2.a.b(root);
         assertSame(root, binding.root);
-        root.setTag("layout/activity_splash_screen_0");
+        root.setTag("layout/fragment_order_0");
         try {
             b_2.a.b(root);
             fail();

@@ -81,7 +81,9 @@ public class UrlPolicyTest {
         assertTrue(scripts.get(0).contains("localStorage.getItem('storeName')"));
         assertTrue(scripts.get(1).contains("window.Android.getNativePushContext"));
         callbacks.get(0).onReceiveValue("\"Corner Shop\"");
-        assertEquals("\"Corner Shop\"", AppPreferences.getString("storeName"));
+        assertEquals("Corner Shop", AppPreferences.getString("storeName"));
+        callbacks.get(0).onReceiveValue("null");
+        assertEquals("", AppPreferences.getString("storeName"));
     }
 
     @Test

@@ -44,6 +44,8 @@ class ImagePickerActivity : CompatActivity() {
 		this.setCompressionParam(bundle)
 		this.setAspectRatioParam(bundle)
 		this.setMaxSizeParam(bundle)
+		// A recreated picker waits for the camera or gallery that is already open.
+		if (savedInstanceState != null) return
 		val optionType: Int = bundle.getIntExtra("image_picker_option", -1)
 		if (optionType == 0) {
 			cameraFileName = System.currentTimeMillis().toString() + ".jpg"
@@ -52,6 +54,8 @@ class ImagePickerActivity : CompatActivity() {
 			cameraIntent.putExtra("output", cameraUri)
 			if (cameraIntent.resolveActivity(this.getPackageManager()) != null) {
 				this.startActivityForResult(cameraIntent, 0)
+			} else {
+				this.finishCanceled()
 			}
 		} else {
 			val galleryIntent = Intent("android.intent.action.OPEN_DOCUMENT")
@@ -111,6 +115,7 @@ class ImagePickerActivity : CompatActivity() {
 		options.setToolbarColor(ColorCompat.getColor(this, R.color.secondaryColour))
 		options.setStatusBarColor(ColorCompat.getColor(this, R.color.secondaryColour))
 		options.setShowCropGrid(false)
+		options.setCompressionQuality(compressionQuality)
 		if (aspectRatioLocked) {
 			options.withAspectRatio(aspectRatioWidth.toFloat(), aspectRatioHeight.toFloat())
 		}
@@ -183,7 +188,7 @@ class ImagePickerActivity : CompatActivity() {
 			} else {
 				this.finishCanceled()
 			}
-		} else if (requestCode == 69) {
+		} else if (requestCode == 69 && resultCode != 96) {
 			if (resultCode == -1) {
 				if (data == null) {
 					this.finishCanceled()
@@ -198,7 +203,7 @@ class ImagePickerActivity : CompatActivity() {
 			} else {
 				this.finishCanceled()
 			}
-		} else if (requestCode == 96) {
+		} else if (requestCode == 69) {
 			Log.e("ImagePickerActivity", "Crop error: " + UCrop.getError(data!!))
 			this.finishCanceled()
 		} else {

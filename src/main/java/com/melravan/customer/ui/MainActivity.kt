@@ -262,6 +262,7 @@ class MainActivity : CompatActivity(), PageHost {
 		reloadPending = false
 		webView?.removeAllViews()
 		webView?.destroy()
+		if (fragmentContainer?.getContext() === this) fragmentContainer = null
 	}
 
 	override fun onResume() {

@@ -35,7 +35,7 @@ public final class b_2 implements FailureListener, SuccessListener {
                 AndroidAuthTokenProvider.a(this.p, (GetTokenResult)object);
                 return;
             }
-            case 0:
+            case 1:
         }
         AndroidAppCheckTokenProvider.c(this.p, (AppCheckTokenResult)object);
     }
