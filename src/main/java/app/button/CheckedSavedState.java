@@ -3,12 +3,16 @@ package app.button;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import androidx.customview.view.AbsSavedState;
+
+import savedstate.SavedStateCreator;
+
 /**
  * Saved state for a checkable button. The checked flag is stored as an int after the superclass
  * state.
  */
-public final class CheckedSavedState extends T.b_2 {
-    public static final Parcelable.Creator<CheckedSavedState> CREATOR = new B1.b_2(8);
+public final class CheckedSavedState extends AbsSavedState {
+    public static final Parcelable.Creator<CheckedSavedState> CREATOR = new SavedStateCreator(8);
     public boolean checked;
 
     public CheckedSavedState(Parcel parcel, ClassLoader classLoader) {
@@ -21,9 +25,9 @@ public final class CheckedSavedState extends T.b_2 {
         this.checked = parcel.readInt() == 1;
     }
 
-    @Override // T.b_2, android.os.Parcelable
-    public final void writeToParcel(Parcel parcel, int i) {
-        super.writeToParcel(parcel, i);
+    @Override // AbsSavedState, android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int flags) {
+        super.writeToParcel(parcel, flags);
         parcel.writeInt(this.checked ? 1 : 0);
     }
 

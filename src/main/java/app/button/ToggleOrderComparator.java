@@ -8,7 +8,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import java.util.Comparator;
 
 /**
- * Orders buttons with C_3 false before true, then unpressed before pressed, then by position in
+ * Orders buttons with checked false before true, then unpressed before pressed, then by position in
  * the group, so checked or pressed buttons sort last.
  */
 public final class ToggleOrderComparator implements Comparator {
@@ -22,7 +22,7 @@ public final class ToggleOrderComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         MaterialButton materialButton = (MaterialButton) obj;
         MaterialButton materialButton2 = (MaterialButton) obj2;
-        int compareTo = Boolean.valueOf(materialButton.C_3).compareTo(Boolean.valueOf(materialButton2.C_3));
+        int compareTo = Boolean.valueOf(materialButton.checked).compareTo(Boolean.valueOf(materialButton2.checked));
         if (compareTo == 0) {
             compareTo = Boolean.valueOf(materialButton.isPressed()).compareTo(Boolean.valueOf(materialButton2.isPressed()));
             if (compareTo == 0) {

@@ -41,7 +41,7 @@ public final class PrinterCheckListener implements CompoundButton.OnCheckedChang
             default:
                 // Passed on with the same button and state; nothing happens when the Chip holds no
                 // listener.
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).w;
+                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) target).userCheckedChangeListener;
                 if (onCheckedChangeListener != null) {
                     onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
                     break;

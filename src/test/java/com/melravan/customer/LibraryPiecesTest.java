@@ -21,7 +21,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import H1.g_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import app.button.CheckedSavedState;
 import app.button.CornerSet;
@@ -79,18 +80,18 @@ public class LibraryPiecesTest {
         RippleDrawable ripple = (RippleDrawable) button.getBackground();
         LayerDrawable layers = (LayerDrawable) ((InsetDrawable) ripple.getDrawable(0)).getDrawable();
         assertEquals(2, layers.getNumberOfLayers());
-        g_2 underlay = (g_2) layers.getDrawable(0);
-        g_2 shape = (g_2) layers.getDrawable(1);
-        assertEquals(0, underlay.o.tintList.getDefaultColor());
-        assertEquals(o2.a.k(button, android.R.attr.colorPrimary), shape.o.tintList.getDefaultColor());
-        assertTrue(ripple.getDrawable(1) instanceof g_2);
+        MaterialShapeDrawable underlay = (MaterialShapeDrawable) layers.getDrawable(0);
+        MaterialShapeDrawable shape = (MaterialShapeDrawable) layers.getDrawable(1);
+        assertEquals(0, underlay.drawableState.tintList.getDefaultColor());
+        assertEquals(MaterialColors.getColor(button, android.R.attr.colorPrimary), shape.drawableState.tintList.getDefaultColor());
+        assertTrue(ripple.getDrawable(1) instanceof MaterialShapeDrawable);
     }
 
     @Test
     public void materialButtonCheckedStateSurvivesParcel() {
         MaterialButton button = new MaterialButton(context);
         button.setId(7);
-        button.C_3 = true;
+        button.checked = true;
         SparseArray<Parcelable> saved = new SparseArray<>();
         button.saveHierarchyState(saved);
         Parcel parcel = Parcel.obtain();
@@ -104,7 +105,7 @@ public class LibraryPiecesTest {
         SparseArray<Parcelable> container = new SparseArray<>();
         container.put(7, restored);
         again.restoreHierarchyState(container);
-        assertTrue(again.C_3);
+        assertTrue(again.checked);
     }
 
     @Test
@@ -117,7 +118,7 @@ public class LibraryPiecesTest {
         group.addView(checked);
         group.addView(plain);
         pressed.setPressed(true);
-        checked.C_3 = true;
+        checked.checked = true;
         group.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         assertEquals(2, group.getChildDrawingOrder(0));
         assertEquals(0, group.getChildDrawingOrder(1));

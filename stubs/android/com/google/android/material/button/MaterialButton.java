@@ -1,5 +1,5 @@
 // Stand-in for Material's MaterialButton: a Button whose background app.button.MaterialButtonHelper
-// builds (tinted with the theme's colorPrimary), and whose checked flag C_3 survives a saved state.
+// builds (tinted with the theme's colorPrimary), and whose checked flag survives a saved state.
 package com.google.android.material.button;
 
 import android.content.Context;
@@ -9,14 +9,15 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import H1.k_2;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import app.button.CheckedSavedState;
 import app.button.MaterialButtonHelper;
 
 public class MaterialButton extends Button {
     /** Whether the button is checked. */
-    public boolean C_3;
+    public boolean checked;
     private final MaterialButtonHelper helper;
 
     public MaterialButton(Context context) {
@@ -25,13 +26,13 @@ public class MaterialButton extends Button {
 
     public MaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        helper = new MaterialButtonHelper(this, new k_2());
-        helper.tintColor = ColorStateList.valueOf(o2.a.k(this, android.R.attr.colorPrimary));
+        helper = new MaterialButtonHelper(this, new ShapeAppearanceModel());
+        helper.tintColor = ColorStateList.valueOf(MaterialColors.getColor(this, android.R.attr.colorPrimary));
         helper.updateButtonBackground();
     }
 
     /** The shape model of the button's background. */
-    public k_2 getShapeAppearanceModel() {
+    public ShapeAppearanceModel getShapeAppearanceModel() {
         return helper.shapeAppearanceModel;
     }
 
@@ -43,7 +44,7 @@ public class MaterialButton extends Button {
     @Override
     public Parcelable onSaveInstanceState() {
         CheckedSavedState state = new CheckedSavedState(super.onSaveInstanceState());
-        state.checked = C_3;
+        state.checked = checked;
         return state;
     }
 
@@ -55,6 +56,6 @@ public class MaterialButton extends Button {
         }
         CheckedSavedState saved = (CheckedSavedState) state;
         super.onRestoreInstanceState(saved.getSuperState());
-        C_3 = saved.checked;
+        checked = saved.checked;
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import H1.k_2;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import app.button.CornerSet;
 import app.button.ToggleOrderComparator;
@@ -39,7 +39,7 @@ public class MaterialButtonToggleGroup extends LinearLayout {
         super.addView(child, index, params);
         if (child instanceof MaterialButton) {
             MaterialButton button = (MaterialButton) child;
-            k_2 shape = button.getShapeAppearanceModel();
+            ShapeAppearanceModel shape = button.getShapeAppearanceModel();
             originalCorners.put(button, new CornerSet(shape.topLeftCorner, shape.bottomLeftCorner,
                     shape.topRightCorner, shape.bottomRightCorner));
         }

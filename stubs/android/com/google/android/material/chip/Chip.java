@@ -1,4 +1,4 @@
-// Stand-in for Material's Chip: a CheckBox that keeps the user's checked listener in w and reaches
+// Stand-in for Material's Chip: a CheckBox that keeps the user's checked listener and reaches
 // it through app.activity.callbacks.PrinterCheckListener (kind 1).
 package com.google.android.material.chip;
 
@@ -11,7 +11,7 @@ import app.activity.callbacks.PrinterCheckListener;
 
 public class Chip extends CheckBox {
     /** The listener the user set. */
-    public CompoundButton.OnCheckedChangeListener w;
+    public CompoundButton.OnCheckedChangeListener userCheckedChangeListener;
 
     public Chip(Context context) {
         super(context);
@@ -23,7 +23,7 @@ public class Chip extends CheckBox {
 
     @Override
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
-        w = listener;
+        userCheckedChangeListener = listener;
         super.setOnCheckedChangeListener(new PrinterCheckListener(1, this));
     }
 }

@@ -1,16 +1,16 @@
-// Stand-in for Material's shrunk saved-state creator (B1.b_2): one Parcelable.ClassLoaderCreator
+// Stand-in for Material's saved-state creators: one Parcelable.ClassLoaderCreator
 // per kind. Kind 8 creates app.button.CheckedSavedState.
-package B1;
+package savedstate;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.button.CheckedSavedState;
 
-public final class b_2 implements Parcelable.ClassLoaderCreator {
+public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
     public final int kind;
 
-    public b_2(int kind) {
+    public SavedStateCreator(int kind) {
         this.kind = kind;
     }
 

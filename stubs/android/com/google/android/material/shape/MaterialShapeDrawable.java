@@ -1,7 +1,7 @@
-// Stand-in for Material's MaterialShapeDrawable (shrunk name H1.g_2): draws its bounds as a plain
+// Stand-in for Material's MaterialShapeDrawable: draws its bounds as a plain
 // rectangle, filled (fill colour, tinted by the tint list and mode) and stroked with the state's
-// stroke colour d at width j.
-package H1;
+// stroke colour at its stroke width.
+package com.google.android.material.shape;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,8 +14,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class g_2 extends Drawable implements v_2 {
-    public final f o;
+public class MaterialShapeDrawable extends Drawable implements Shapeable {
+    public final MaterialShapeDrawableState drawableState;
     public Context context;
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -25,39 +25,38 @@ public class g_2 extends Drawable implements v_2 {
     private PorterDuffColorFilter tintFilter;
     private ColorFilter colorFilter;
 
-    public g_2(k_2 model) {
-        this.o = new f(model);
+    public MaterialShapeDrawable(ShapeAppearanceModel model) {
+        this.drawableState = new MaterialShapeDrawableState(model);
         fillPaint.setStyle(Paint.Style.FILL);
         strokePaint.setStyle(Paint.Style.STROKE);
     }
 
     /** Prepares the elevation overlay; the stand-in only keeps the context. */
-    public void i(Context context) {
+    public void initializeElevationOverlay(Context context) {
         this.context = context;
     }
 
     @Override
-    public void setShapeAppearanceModel(k_2 model) {
-        o.shapeAppearanceModel = model;
+    public void setShapeAppearanceModel(ShapeAppearanceModel model) {
+        drawableState.shapeAppearanceModel = model;
         invalidateSelf();
     }
 
-    /** Sets the stroke width. */
-    public void k(int width) {
-        o.j = width;
+    public void setStrokeWidth(float width) {
+        drawableState.strokeWidth = width;
         invalidateSelf();
     }
 
     @Override
     public void setTintList(ColorStateList tint) {
-        o.tintList = tint;
+        drawableState.tintList = tint;
         updateTintFilter();
         invalidateSelf();
     }
 
     @Override
     public void setTintMode(PorterDuff.Mode tintMode) {
-        o.tintMode = tintMode;
+        drawableState.tintMode = tintMode;
         updateTintFilter();
         invalidateSelf();
     }
@@ -65,22 +64,22 @@ public class g_2 extends Drawable implements v_2 {
     @Override
     public boolean isStateful() {
         return super.isStateful()
-                || (o.tintList != null && o.tintList.isStateful())
-                || (o.fillColor != null && o.fillColor.isStateful())
-                || (o.d != null && o.d.isStateful());
+                || (drawableState.tintList != null && drawableState.tintList.isStateful())
+                || (drawableState.fillColor != null && drawableState.fillColor.isStateful())
+                || (drawableState.strokeColor != null && drawableState.strokeColor.isStateful());
     }
 
     /** Picks the fill, stroke and tint colours for the state; true when any of them changed. */
     @Override
     public boolean onStateChange(int[] state) {
         boolean changed = false;
-        if (o.fillColor != null) {
-            int color = o.fillColor.getColorForState(state, fillColor);
+        if (drawableState.fillColor != null) {
+            int color = drawableState.fillColor.getColorForState(state, fillColor);
             changed = color != fillColor;
             fillColor = color;
         }
-        if (o.d != null) {
-            int color = o.d.getColorForState(state, strokeColor);
+        if (drawableState.strokeColor != null) {
+            int color = drawableState.strokeColor.getColorForState(state, strokeColor);
             changed |= color != strokeColor;
             strokeColor = color;
         }
@@ -89,11 +88,11 @@ public class g_2 extends Drawable implements v_2 {
 
     private boolean updateTintFilter() {
         PorterDuffColorFilter old = tintFilter;
-        if (o.tintList == null || o.tintMode == null) {
+        if (drawableState.tintList == null || drawableState.tintMode == null) {
             tintFilter = null;
         } else {
-            int color = o.tintList.getColorForState(getState(), o.tintList.getDefaultColor());
-            tintFilter = new PorterDuffColorFilter(color, o.tintMode);
+            int color = drawableState.tintList.getColorForState(getState(), drawableState.tintList.getDefaultColor());
+            tintFilter = new PorterDuffColorFilter(color, drawableState.tintMode);
         }
         return old == null ? tintFilter != null : !old.equals(tintFilter);
     }
@@ -102,22 +101,22 @@ public class g_2 extends Drawable implements v_2 {
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
         fillPaint.setColor(fillColor);
-        fillPaint.setAlpha(modulateAlpha(fillPaint.getAlpha(), o.alpha));
+        fillPaint.setAlpha(modulateAlpha(fillPaint.getAlpha(), drawableState.alpha));
         fillPaint.setColorFilter(colorFilter != null ? colorFilter : tintFilter);
         canvas.drawRect(bounds, fillPaint);
-        if (o.j > 0 && (strokeColor >>> 24) != 0) {
+        if (drawableState.strokeWidth > 0 && (strokeColor >>> 24) != 0) {
             strokePaint.setColor(strokeColor);
-            strokePaint.setAlpha(modulateAlpha(strokePaint.getAlpha(), o.alpha));
-            strokePaint.setStrokeWidth(o.j);
+            strokePaint.setAlpha(modulateAlpha(strokePaint.getAlpha(), drawableState.alpha));
+            strokePaint.setStrokeWidth(drawableState.strokeWidth);
             strokePaint.setColorFilter(colorFilter);
-            float half = o.j / 2f;
+            float half = drawableState.strokeWidth / 2f;
             canvas.drawRect(bounds.left + half, bounds.top + half, bounds.right - half, bounds.bottom - half, strokePaint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
-        o.alpha = alpha;
+        drawableState.alpha = alpha;
         invalidateSelf();
     }
 

@@ -1,16 +1,16 @@
-// Stand-in for Material's MaterialColors (shrunk name o2.a).
-package o2;
+// Stand-in for Material's MaterialColors.
+package com.google.android.material.color;
 
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
 
-public final class a {
-    private a() {
+public final class MaterialColors {
+    private MaterialColors() {
     }
 
     /** The colour a theme attribute names in the view's context, or 0 when the theme lacks it. */
-    public static int k(View view, int attr) {
+    public static int getColor(View view, int attr) {
         Context context = view.getContext();
         TypedValue value = new TypedValue();
         if (!context.getTheme().resolveAttribute(attr, value, true)) {

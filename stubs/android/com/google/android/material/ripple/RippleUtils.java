@@ -1,14 +1,14 @@
-// Stand-in for Material's RippleUtils (shrunk name F1.a).
-package F1;
+// Stand-in for Material's RippleUtils.
+package com.google.android.material.ripple;
 
 import android.content.res.ColorStateList;
 
-public final class a {
-    private a() {
+public final class RippleUtils {
+    private RippleUtils() {
     }
 
     /** The colour list a RippleDrawable is given: the ripple colour, or transparent when none. */
-    public static ColorStateList a(ColorStateList rippleColor) {
+    public static ColorStateList sanitizeRippleDrawableColor(ColorStateList rippleColor) {
         return rippleColor != null ? rippleColor : ColorStateList.valueOf(0);
     }
 }
