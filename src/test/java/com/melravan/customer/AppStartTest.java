@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.animation.ScaleAnimation;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.melravan.customer.ui.MainActivity;
 import com.melravan.customer.ui.SplashScreenActivity;
 import com.melravan.customer.util.Constant;
@@ -92,8 +93,8 @@ public class AppStartTest {
         assertEquals(48, layout.getPaddingBottom());
         assertEquals(api, Constant.API_DOMAIN);
 
-        n2.b_2.a().e().b("storeColor").setValue("#123456");
-        n2.b_2.a().e().b("intentDomains").setValue("[\"pay.example\"]");
+        FirebaseDatabase.getInstance().getReference().child("storeColor").setValue("#123456");
+        FirebaseDatabase.getInstance().getReference().child("intentDomains").setValue("[\"pay.example\"]");
         assertEquals("#123456", AppPreferences.getString("storeColor"));
         assertEquals("[\"pay.example\"]", AppPreferences.getString("intentDomains"));
 

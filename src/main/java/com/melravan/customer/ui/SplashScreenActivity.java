@@ -32,7 +32,8 @@ import common.IntentDomainFilter;
 
 import push.PushTokenHelper;
 
-import n2.b_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class SplashScreenActivity extends CompatActivity {
 
@@ -96,12 +97,12 @@ public class SplashScreenActivity extends CompatActivity {
             Constant.API_DOMAIN = AppPreferences.getString("api_domain");
         }
 
-        k2.a reference = (k2.a) b_2.a().e();
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference();
         StoreColorListener storeColorListener = new StoreColorListener();
         storeColorListener.kind = 0;
-        reference.b("storeColor").a(storeColorListener);
+        reference.child("storeColor").addValueEventListener(storeColorListener);
         IntentDomainFilter intentDomainFilter = new IntentDomainFilter(3);
-        reference.b("intentDomains").a(intentDomainFilter);//intent filter
+        reference.child("intentDomains").addValueEventListener(intentDomainFilter);//intent filter
 
         try {
             // POST_NOTIFICATIONS needs a runtime request only from API 33. Older versions and

@@ -1,10 +1,7 @@
-// Stand-in for Firebase's FirebaseDatabase (shrunk name n2.b_2): an in-memory database, one per
+// Stand-in for Firebase's FirebaseDatabase: an in-memory database, one per
 // process. Leaf values are kept by path ("storeColor", "a/b"); a location with children reads as a
 // Map of them. Listeners are told synchronously, on the thread that registers or writes.
-package n2;
-
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.ValueEventListener;
+package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,25 +10,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class b_2 {
-    private static b_2 instance;
+public final class FirebaseDatabase {
+    private static FirebaseDatabase instance;
     private final Map<String, Object> values = new HashMap<>();
     private final Map<String, List<ValueEventListener>> listeners = new LinkedHashMap<>();
 
-    private b_2() {
+    private FirebaseDatabase() {
     }
 
     /** The database of this process. */
-    public static synchronized b_2 a() {
+    public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
-            instance = new b_2();
+            instance = new FirebaseDatabase();
         }
         return instance;
     }
 
     /** The reference to the root location. */
-    public k2.a e() {
-        return new k2.a(this, "");
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, "");
     }
 
     /** Adds a listener at the path, telling it the value at once when there is one. */

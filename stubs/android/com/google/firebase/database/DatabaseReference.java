@@ -1,28 +1,26 @@
-// Stand-in for Firebase's DatabaseReference (shrunk name k2.a): one location of the in-memory
-// database n2.b_2.
-package k2;
+// Stand-in for Firebase's DatabaseReference: one location of the in-memory
+// database FirebaseDatabase.
+package com.google.firebase.database;
 
-import com.google.firebase.database.ValueEventListener;
-
-public final class a {
-    private final n2.b_2 database;
+public final class DatabaseReference {
+    private final FirebaseDatabase database;
     private final String path;
 
-    public a(n2.b_2 database, String path) {
+    public DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
         this.path = path;
     }
 
     /** The reference to a child location ("x" or "x/y"). */
-    public a b(String child) {
-        return new a(database, path.isEmpty() ? child : path + "/" + child);
+    public DatabaseReference child(String child) {
+        return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
     }
 
     /**
      * Listens to the value here: the listener is told the current value at once when there is one,
      * and again on each change.
      */
-    public ValueEventListener a(ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         database.addListener(path, listener);
         return listener;
     }
