@@ -1,5 +1,5 @@
 // Stand-in for AndroidX DataBinderMapper: maps an inflated layout's root view to its generated
-// binding (b), and names the mappers of the modules it depends on (collectDependencies).
+// binding (getDataBinder), and names the mappers of the modules it depends on (collectDependencies).
 package androidx.databinding;
 
 import android.view.View;
@@ -12,5 +12,5 @@ public abstract class DataBinderMapper {
     public abstract List collectDependencies();
 
     /** The binding for a layout's root view, or null when this mapper doesn't know the layout. */
-    public abstract ViewDataBinding b(View view);
+    public abstract ViewDataBinding getDataBinder(View view);
 }

@@ -1,5 +1,5 @@
-// Stand-in for AndroidX ViewDataBinding: the base of generated bindings. G collects a layout's
-// views into the bindings array; H runs the pending bindings.
+// Stand-in for AndroidX ViewDataBinding: the base of generated bindings. mapBindings collects a
+// layout's views into the bindings array; executePendingBindings runs the pending bindings.
 package androidx.databinding;
 
 import android.util.SparseIntArray;
@@ -18,7 +18,7 @@ public abstract class ViewDataBinding {
      * Fills bindings from the tree under view: slot 0 with view itself when isRoot, and for each
      * view whose id is a key of viewsWithIds the slot that id maps to (the first such view wins).
      */
-    public static void G(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+    public static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (isRoot) {
             bindings[0] = view;
         } else if (view.getId() != View.NO_ID) {
@@ -30,13 +30,13 @@ public abstract class ViewDataBinding {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                G(group.getChildAt(i), bindings, viewsWithIds, false);
+                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
             }
         }
     }
 
     /** Runs the pending bindings now. */
-    public void H() {
+    public void executePendingBindings() {
         executeBindings();
     }
 

@@ -35,9 +35,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding b(View view) {
+    public ViewDataBinding getDataBinder(View view) {
         for (DataBinderMapper mapper : mappers) {
-            ViewDataBinding binding = mapper.b(view);
+            ViewDataBinding binding = mapper.getDataBinder(view);
             if (binding != null) {
                 return binding;
             }

@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.databinding.b_2;
+import com.melravan.customer.R;
+
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import databinding.FragmentPrinterSettingsBinding;
@@ -48,9 +49,8 @@ public class PrinterSettingsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate the settings layout and bind it through the data binding mapper
-        DataBinderMapperImpl mapper = b_2.a;
-        View view = inflater.inflate(2131492913, container, false);
-        binding = (FragmentPrinterSettingsBinding) b_2.a.b(view);
+        View view = inflater.inflate(R.layout.fragment_printer_setting, container, false);
+        binding = (FragmentPrinterSettingsBinding) DataBindingUtil.mapper.getDataBinder(view);
         // Built only for its effect. The instance is dropped, and every read below goes through
         // static AppPreferences methods.
         new AppPreferences(getActivity());

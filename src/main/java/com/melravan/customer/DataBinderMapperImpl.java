@@ -18,16 +18,15 @@ import databinding.FragmentPrinterSettingBindingImpl;
 public class DataBinderMapperImpl
 extends DataBinderMapper {
     /**
-     * Values are case numbers for b. SparseIntArray returns 0 for an absent key, and b treats that
-     * as no binding.
+     * Values are case numbers for getDataBinder. SparseIntArray returns 0 for an absent key, and
+     * getDataBinder treats that as no binding.
      */
     public static final SparseIntArray layoutIdMap;
 
     static {
-        SparseIntArray sparseIntArray;
-        layoutIdMap = sparseIntArray = new SparseIntArray(2);
-        sparseIntArray.put(2131492894, 1);
-        sparseIntArray.put(2131492913, 2);
+        layoutIdMap = new SparseIntArray(2);
+        layoutIdMap.put(R.layout.activity_splash_screen, 1);
+        layoutIdMap.put(R.layout.fragment_printer_setting, 2);
     }
 
     @Override
@@ -39,9 +38,9 @@ extends DataBinderMapper {
     }
 
     @Override
-    public final ViewDataBinding b(View view) {
+    public final ViewDataBinding getDataBinder(View view) {
         Object tag;
-        int n = DataBinderMapperImpl.layoutIdMap.get("layout/activity_splash_screen_0".equals(view.getTag()) ? 2131492894 : 2131492913);
+        int n = DataBinderMapperImpl.layoutIdMap.get("layout/activity_splash_screen_0".equals(view.getTag()) ? R.layout.activity_splash_screen : R.layout.fragment_printer_setting);
         // Anything other than case 1 or 2 yields null instead of throwing.
         if (n <= 0) return null;
 
@@ -56,24 +55,23 @@ extends DataBinderMapper {
                 String message = "The tag for activity_splash_screen is invalid. Received: " + tag;
                 throw new IllegalArgumentException(message);
             }
-            Object viewsWithIds = ActivitySplashScreenBindingImpl.viewsWithIds;
             SparseIntArray sparseIntArray = ActivitySplashScreenBindingImpl.viewsWithIds;
             Object[] bindings = new Object[3];
-            // G fills the three slots from the view tree, and the casts below depend on that index
+            // mapBindings fills the three slots from the view tree, and the casts below depend on that index
             // order.
-            ViewDataBinding.G(view, bindings, sparseIntArray, true);
+            ViewDataBinding.mapBindings(view, bindings, sparseIntArray, true);
             ProgressBar progressBar = (ProgressBar)bindings[2];
             ImageView imageView = (ImageView)bindings[1];
             ConstraintLayout constraintLayout = (ConstraintLayout)bindings[0];
             ActivitySplashScreenBindingImpl binding = new ActivitySplashScreenBindingImpl(view, constraintLayout);
             binding.dirtyFlags = -1L;
             binding.rootLayout.setTag(null);
-            view.setTag(2131296409, binding);
+            view.setTag(R.id.dataBinding, binding);
             // mark all bindings dirty before the first rebind
             synchronized (binding) {
                 binding.dirtyFlags = 1L;
             }
-            binding.H();
+            binding.executePendingBindings();
             return binding;
         }
         if (n != 2) return null;

@@ -15,7 +15,7 @@ import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
 
-import androidx.databinding.b_2;
+import androidx.databinding.DataBindingUtil;
 
 import app.webbridge.WebAppInterface;
 
@@ -210,20 +210,20 @@ public class PrinterSettingsTest {
     @Test
     public void mapperBindsEachLayoutByItsTag() {
         View splash = LayoutInflater.from(app).inflate(R.layout.activity_splash_screen, null);
-        assertTrue(b_2.a.b(splash) instanceof databinding.ActivitySplashScreenBindingImpl);
+        assertTrue(DataBindingUtil.mapper.getDataBinder(splash) instanceof databinding.ActivitySplashScreenBindingImpl);
         View root = LayoutInflater.from(app).inflate(0x7f0c0031, null);
-        var binding = (FragmentPrinterSettingBindingImpl) b_2.a.b(root);
+        var binding = (FragmentPrinterSettingBindingImpl) DataBindingUtil.mapper.getDataBinder(root);
         assertSame(root, binding.root);
         root.setTag("layout/fragment_order_0");
         try {
-            b_2.a.b(root);
+            DataBindingUtil.mapper.getDataBinder(root);
             fail();
         } catch (IllegalArgumentException expected) {
             assertTrue(expected.getMessage().contains("fragment_printer_setting is invalid"));
         }
         root.setTag(null);
         try {
-            b_2.a.b(root);
+            DataBindingUtil.mapper.getDataBinder(root);
             fail();
         } catch (RuntimeException expected) {
             assertEquals("view must have a tag", expected.getMessage());

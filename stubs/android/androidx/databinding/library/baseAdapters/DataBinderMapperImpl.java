@@ -18,7 +18,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding b(View view) {
+    public ViewDataBinding getDataBinder(View view) {
         return null;
     }
 }

@@ -18,6 +18,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.melravan.customer.R;
 import com.melravan.customer.ui.MainActivity;
 
 import prefs.AppPreferences;
@@ -181,7 +182,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         String body = FirebaseMessageService.firstNonBlank(map.get("message"), notification == null ? null : notification.getBody(),
                 "Votre commande a \u00e9t\u00e9 mise \u00e0 jour.");
         NotificationBuilder builder = new NotificationBuilder(this, "customer_order_updates_v1");
-        builder.notification.icon = 2131230898;
+        builder.notification.icon = R.drawable.ic_notification;
         builder.contentTitle = NotificationBuilder.asText(title);
         builder.contentText = NotificationBuilder.asText(body);
         builder.priority = 0;

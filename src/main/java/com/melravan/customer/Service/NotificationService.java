@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.melravan.customer.R;
 import com.melravan.customer.ui.MainActivity;
 
 import prefs.AppPreferences;
@@ -50,7 +51,7 @@ extends Service {
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, activityIntent, n4);
             String string2 = "background_notification_channel";
             NotificationBuilder builder = new NotificationBuilder(this.getApplicationContext(), string2);
-            builder.notification.icon = 2131230898;
+            builder.notification.icon = R.drawable.ic_notification;
             builder.contentTitle = NotificationBuilder.asText("Notification Service");
             builder.contentText = NotificationBuilder.asText("Running");
             builder.priority = -1;
