@@ -195,7 +195,7 @@ public final class PrinterSaveClickListener implements View.OnClickListener {
                         String escapedValue = JsStrings.escape(value);
                         // Each entry is a separate post to the WebView's queue, so they run after
                         // onClick returns.
-                        webView.post(new androidx.emoji2.text.k_2(webView, escapedKey, escapedValue, 1));
+                        webView.post(new LocalStorageWriter(webView, escapedKey, escapedValue, 1));
                     }
                 }
                 // 0 is Toast.LENGTH_SHORT. Shown once posting is queued, before the WebView has
