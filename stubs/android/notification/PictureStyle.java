@@ -16,7 +16,7 @@ public class PictureStyle implements NotificationBuilder.Style {
 
     @Override
     public void apply(Notification.Builder builder) {
-        Notification.BigPictureStyle style = new Notification.BigPictureStyle().bigPicture((Bitmap) picture.b);
+        Notification.BigPictureStyle style = new Notification.BigPictureStyle().bigPicture((Bitmap) picture.mObj1);
         if (bigLargeIconSet) {
             style.bigLargeIcon(bigLargeIcon);
         }

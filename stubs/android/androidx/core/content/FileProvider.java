@@ -1,6 +1,6 @@
 // Stand-in for AndroidX FileProvider: serves files of the app's own directories through content://
 // URIs. Its roots come from the provider's android.support.FILE_PROVIDER_PATHS meta-data XML
-// (<cache-path> and <files-path> elements with name and path); c() parses them for an authority.
+// (<cache-path> and <files-path> elements with name and path); getPathStrategy() parses them for an authority.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -37,7 +37,7 @@ public class FileProvider extends ContentProvider {
     }
 
     /** The roots configured for the provider with this authority. */
-    public static PathStrategy c(Context context, String authority) {
+    public static PathStrategy getPathStrategy(Context context, String authority) {
         PackageManager packageManager = context.getPackageManager();
         ProviderInfo info = packageManager.resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) {
@@ -73,7 +73,7 @@ public class FileProvider extends ContentProvider {
 
     /** The file a content URI of this provider names: its first segment is the root name. */
     private File fileFor(Uri uri) {
-        PathStrategy strategy = c(getContext(), uri.getAuthority());
+        PathStrategy strategy = getPathStrategy(getContext(), uri.getAuthority());
         String path = uri.getEncodedPath();
         int split = path.indexOf('/', 1);
         String name = Uri.decode(path.substring(1, split));

@@ -232,7 +232,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             if (map.get("image") != null) {
                 PictureStyle pictureStyle = new PictureStyle();
                 IconCompat iconCompat = new IconCompat(1);
-                iconCompat.b = bitmap;
+                iconCompat.mObj1 = bitmap;
                 pictureStyle.picture = iconCompat;
                 pictureStyle.bigLargeIcon = null;
                 pictureStyle.bigLargeIconSet = true;

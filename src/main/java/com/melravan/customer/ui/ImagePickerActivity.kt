@@ -131,7 +131,7 @@ class ImagePickerActivity : CompatActivity() {
 			cameraDir.mkdirs()
 		}
 		val cameraFile = File(cameraDir, cameraFileName)
-		val strategy: PathStrategy = FileProvider.c(this, this.getPackageName() + ".provider")
+		val strategy: PathStrategy = FileProvider.getPathStrategy(this, this.getPackageName() + ".provider")
 		val canonicalPath: String
 		try {
 			canonicalPath = cameraFile.getCanonicalPath()
