@@ -36,11 +36,11 @@ import com.google.firebase.appcheck.interop.InteropAppCheckTokenProvider;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.auth.internal.IdTokenListener;
 import com.google.firebase.auth.internal.InternalAuthProvider;
+import com.google.firebase.components.ComponentRunnable;
 import com.google.firebase.components.LazySet;
 import com.google.firebase.components.OptionalProvider;
-import com.google.firebase.components.f;
-import com.google.firebase.database.android.a;
-import com.google.firebase.database.android.b_2;
+import com.google.firebase.database.android.GetTokenCompletionAdapter;
+import com.google.firebase.database.android.TokenListenerAdapter;
 import com.google.firebase.database.core.TokenProvider;
 import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
@@ -173,15 +173,15 @@ public class LibraryPiecesTest {
     public void componentStepsDeliverProvidersAndEvents() {
         Provider provider = () -> "instance";
         OptionalProvider optional = new OptionalProvider();
-        new f(optional, 0, provider).run();
+        new ComponentRunnable(optional, 0, provider).run();
         assertEquals("instance", optional.get());
         LazySet set = new LazySet();
-        new f(set, 1, provider).run();
+        new ComponentRunnable(set, 1, provider).run();
         assertEquals(Set.of("instance"), set.get());
         List<Event> events = new ArrayList<>();
         EventHandler handler = events::add;
         Event event = new Event(String.class, "payload");
-        new f(new AbstractMap.SimpleEntry<>(handler, (Executor) Runnable::run), 2, event).run();
+        new ComponentRunnable(new AbstractMap.SimpleEntry<>(handler, (Executor) Runnable::run), 2, event).run();
         assertEquals(List.of(event), events);
     }
 
@@ -194,10 +194,10 @@ public class LibraryPiecesTest {
         List<AppCheckTokenListener> appCheckListeners = new ArrayList<>();
         OptionalProvider auth = new OptionalProvider();
         OptionalProvider appCheck = new OptionalProvider();
-        auth.whenAvailable(new a(executor, listener, 0));
-        appCheck.whenAvailable(new a(executor, listener, 1));
-        new f(auth, 0, (Provider) () -> (InternalAuthProvider) authListeners::add).run();
-        new f(appCheck, 0, (Provider) () -> (InteropAppCheckTokenProvider) appCheckListeners::add).run();
+        auth.whenAvailable(new TokenListenerAdapter(executor, listener, 0));
+        appCheck.whenAvailable(new TokenListenerAdapter(executor, listener, 1));
+        new ComponentRunnable(auth, 0, (Provider) () -> (InternalAuthProvider) authListeners::add).run();
+        new ComponentRunnable(appCheck, 0, (Provider) () -> (InteropAppCheckTokenProvider) appCheckListeners::add).run();
         authListeners.get(0).onIdTokenChanged(new InternalTokenResult("id-token"));
         appCheckListeners.get(0).onAppCheckTokenChanged(new AppCheckTokenResult("app-check-token", null));
         assertEquals("db-executor:id-token", changes.poll(5, TimeUnit.SECONDS));
@@ -230,8 +230,8 @@ public class LibraryPiecesTest {
     /** As the database's token providers ask: kind 0 (auth) or 1 (App Check) for both outcomes. */
     private static void getToken(TokenProvider.GetTokenCompletionListener listener, int kind, Object result, Exception error) {
         TaskSource source = new TaskSource();
-        source.task.addOnSuccessListener(Runnable::run, new b_2(listener, kind))
-                .addOnFailureListener(Runnable::run, new b_2(listener, kind));
+        source.task.addOnSuccessListener(Runnable::run, new GetTokenCompletionAdapter(listener, kind))
+                .addOnFailureListener(Runnable::run, new GetTokenCompletionAdapter(listener, kind));
         if (error == null) {
             source.setResult(result);
         } else {

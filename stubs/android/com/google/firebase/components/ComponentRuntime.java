@@ -1,5 +1,5 @@
 // Stand-in for Firebase's components.ComponentRuntime: the two steps it runs (through
-// components.f) when a component's provider becomes available.
+// ComponentRunnable) when a component's provider becomes available.
 package com.google.firebase.components;
 
 import com.google.firebase.inject.Provider;
@@ -9,12 +9,12 @@ public final class ComponentRuntime {
     }
 
     /** Hands an optional dependency its provider. */
-    public static void b(OptionalProvider optionalProvider, Provider provider) {
+    public static void provideOptional(OptionalProvider optionalProvider, Provider provider) {
         optionalProvider.set(provider);
     }
 
     /** Adds a provider to a set dependency. */
-    public static void d(LazySet lazySet, Provider provider) {
+    public static void addToSet(LazySet lazySet, Provider provider) {
         lazySet.add(provider);
     }
 }

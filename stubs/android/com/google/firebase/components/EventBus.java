@@ -1,4 +1,4 @@
-// Stand-in for Firebase's components.EventBus: the step it runs (through components.f) on a
+// Stand-in for Firebase's components.EventBus: the step it runs (through ComponentRunnable) on a
 // subscriber's executor to deliver an event.
 package com.google.firebase.components;
 
@@ -12,7 +12,7 @@ public final class EventBus {
     }
 
     /** Hands the event to the subscriber, the key of a (handler, executor) entry. */
-    public static void a(Map.Entry<EventHandler, ?> subscriber, Event event) {
+    public static void deliver(Map.Entry<EventHandler, ?> subscriber, Event event) {
         subscriber.getKey().handle(event);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database's AndroidAppCheckTokenProvider: the steps that
-// database.android.a and b_2 run for the App Check token.
+// Stand-in for Firebase Realtime Database's AndroidAppCheckTokenProvider: the steps
+// that TokenListenerAdapter and GetTokenCompletionAdapter run for the App Check token.
 package com.google.firebase.database.android;
 
 import com.google.firebase.appcheck.AppCheckTokenResult;
@@ -14,22 +14,22 @@ public final class AndroidAppCheckTokenProvider {
     }
 
     /** The App Check provider is available: listen to its token changes. */
-    public static void d(ExecutorService executor, TokenProvider.TokenChangeListener listener, Provider provider) {
-        ((InteropAppCheckTokenProvider) provider.get()).addAppCheckTokenListener(new a(executor, listener, 1));
+    public static void listenToTokenChanges(ExecutorService executor, TokenProvider.TokenChangeListener listener, Provider provider) {
+        ((InteropAppCheckTokenProvider) provider.get()).addAppCheckTokenListener(new TokenListenerAdapter(executor, listener, 1));
     }
 
     /** An App Check token changed: pass it to the listener on the executor. */
-    public static void e(ExecutorService executor, TokenProvider.TokenChangeListener listener, AppCheckTokenResult result) {
+    public static void notifyTokenChange(ExecutorService executor, TokenProvider.TokenChangeListener listener, AppCheckTokenResult result) {
         executor.execute(() -> listener.onTokenChange(result.getToken()));
     }
 
     /** Getting the token failed. */
-    public static void a(TokenProvider.GetTokenCompletionListener listener, Exception exception) {
+    public static void onGetTokenFailure(TokenProvider.GetTokenCompletionListener listener, Exception exception) {
         listener.onError(exception.getMessage());
     }
 
     /** A token result came: a token, or the error it carries. */
-    public static void c(TokenProvider.GetTokenCompletionListener listener, AppCheckTokenResult result) {
+    public static void onGetTokenResult(TokenProvider.GetTokenCompletionListener listener, AppCheckTokenResult result) {
         if (result.getError() != null) {
             listener.onError(result.getError().getMessage());
         } else {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Realtime Database's AndroidAuthTokenProvider: the steps that
-// database.android.a and b_2 run for the auth token.
+// Stand-in for Firebase Realtime Database's AndroidAuthTokenProvider: the steps
+// that TokenListenerAdapter and GetTokenCompletionAdapter run for the auth token.
 package com.google.firebase.database.android;
 
 import com.google.firebase.auth.GetTokenResult;
@@ -15,22 +15,22 @@ public final class AndroidAuthTokenProvider {
     }
 
     /** The auth provider is available: listen to its ID token changes. */
-    public static void e(ExecutorService executor, TokenProvider.TokenChangeListener listener, Provider provider) {
-        ((InternalAuthProvider) provider.get()).addIdTokenListener(new a(executor, listener, 0));
+    public static void listenToTokenChanges(ExecutorService executor, TokenProvider.TokenChangeListener listener, Provider provider) {
+        ((InternalAuthProvider) provider.get()).addIdTokenListener(new TokenListenerAdapter(executor, listener, 0));
     }
 
     /** An ID token changed: pass it to the listener on the executor. */
-    public static void b(ExecutorService executor, TokenProvider.TokenChangeListener listener, InternalTokenResult result) {
+    public static void notifyTokenChange(ExecutorService executor, TokenProvider.TokenChangeListener listener, InternalTokenResult result) {
         executor.execute(() -> listener.onTokenChange(result.getToken()));
     }
 
     /** Getting the token failed. */
-    public static void f(TokenProvider.GetTokenCompletionListener listener, Exception exception) {
+    public static void onGetTokenFailure(TokenProvider.GetTokenCompletionListener listener, Exception exception) {
         listener.onError(exception.getMessage());
     }
 
     /** Getting the token succeeded. */
-    public static void a(TokenProvider.GetTokenCompletionListener listener, GetTokenResult result) {
+    public static void onGetTokenSuccess(TokenProvider.GetTokenCompletionListener listener, GetTokenResult result) {
         listener.onSuccess(result.getToken());
     }
 }

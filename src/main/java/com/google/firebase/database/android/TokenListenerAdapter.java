@@ -10,29 +10,29 @@ import com.google.firebase.internal.InternalTokenResult;
 
 import java.util.concurrent.ExecutorService;
 
-public final class a implements AppCheckTokenListener, Deferred.DeferredHandler, IdTokenListener {
-    public final int o;
-    public final TokenProvider.TokenChangeListener q;
+public final class TokenListenerAdapter implements AppCheckTokenListener, Deferred.DeferredHandler, IdTokenListener {
+    public final int kind;
+    public final TokenProvider.TokenChangeListener listener;
 
-    public final ExecutorService p;
+    public final ExecutorService executor;
 
-    public a(ExecutorService executorService, TokenProvider.TokenChangeListener listener, int kind) {
-        this.o = kind;
-        this.p = executorService;
-        this.q = listener;
+    public TokenListenerAdapter(ExecutorService executorService, TokenProvider.TokenChangeListener listener, int kind) {
+        this.kind = kind;
+        this.executor = executorService;
+        this.listener = listener;
     }
 
     public final void handle(Provider provider) {
         // Kind 1 leaves the switch and reaches the App Check provider. Every other kind, including
         // 0, goes to the auth provider.
-        switch (this.o) {
+        switch (this.kind) {
             default: {
-                AndroidAuthTokenProvider.e(this.p, this.q, provider);
+                AndroidAuthTokenProvider.listenToTokenChanges(this.executor, this.listener, provider);
                 return;
             }
             case 1:
         }
-        AndroidAppCheckTokenProvider.d(this.p, this.q, provider);
+        AndroidAppCheckTokenProvider.listenToTokenChanges(this.executor, this.listener, provider);
     }
 
     /**
@@ -40,10 +40,10 @@ public final class a implements AppCheckTokenListener, Deferred.DeferredHandler,
      * executor and listener.
      */
     public final void onAppCheckTokenChanged(AppCheckTokenResult appCheckTokenResult) {
-        AndroidAppCheckTokenProvider.e(this.p, this.q, appCheckTokenResult);
+        AndroidAppCheckTokenProvider.notifyTokenChange(this.executor, this.listener, appCheckTokenResult);
     }
 
     public final void onIdTokenChanged(InternalTokenResult internalTokenResult) {
-        AndroidAuthTokenProvider.b(this.p, this.q, internalTokenResult);
+        AndroidAuthTokenProvider.notifyTokenChange(this.executor, this.listener, internalTokenResult);
     }
 }
