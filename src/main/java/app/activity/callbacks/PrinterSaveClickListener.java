@@ -179,7 +179,7 @@ public final class PrinterSaveClickListener implements View.OnClickListener {
                 AppPreferences.putString("printer_port", port);
                 // May be null when the activity has no such view; nothing is posted then, but
                 // preferences are already written and the toast still shows.
-                WebView webView = (WebView) printerSettingsFragment.getActivity().findViewById(R.id.hiddenWebViewAddPrinter);
+                WebView webView = printerSettingsFragment.getActivity().findViewById(R.id.hiddenWebViewAddPrinter);
                 // Hand every setting to the hidden printer WebView as escaped strings
                 for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
                     // HashMap iteration order is unspecified, so the entries reach the WebView in

@@ -15,7 +15,6 @@ import android.util.Log;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.melravan.customer.R;
@@ -61,18 +60,16 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         if (string == null) {
             return "";
         }
-        String string2 = string.trim().toLowerCase();
-        return string2;
+        return string.trim().toLowerCase();
     }
 
     public static void stopLegacyAudio(String source) {
         AlertSoundPlayer.stop();
-        FirebaseApp firebaseApp = MainActivity.firebaseApp;
         AppPreferences.putBoolean("sms_token", Boolean.FALSE);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("customer_order_update_legacy_audio_stopped: source=");
         stringBuilder.append(source);
-        Log.i((String)"FirebaseMessageService", (String)stringBuilder.toString());
+        Log.i("FirebaseMessageService", stringBuilder.toString());
     }
 
     @Override
@@ -86,7 +83,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         stringBuilder.append(map);
         stringBuilder.append(", notification=");
         stringBuilder.append(notification);
-        Log.d((String)"FirebaseMessageService", (String)stringBuilder.toString());
+        Log.d("FirebaseMessageService", stringBuilder.toString());
         // This runs before the stop checks below, so a stop or terminal-status message can still
         // reconnect the socket or create PushTokenHelper.
         if (map.containsKey("trigger_app")) {
@@ -159,7 +156,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("Ignoring non customer order update notification: ");
                 stringBuilder.append(map);
-                Log.d((String)"FirebaseMessageService", (String)stringBuilder.toString());
+                Log.d("FirebaseMessageService", stringBuilder.toString());
                 return;
             }
         }
@@ -220,7 +217,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("Unable to load notification image: ");
                         stringBuilder2.append(iOException.getMessage());
-                        Log.e((String)"FirebaseMessageService", (String)stringBuilder2.toString());
+                        Log.e("FirebaseMessageService", stringBuilder2.toString());
                         bitmap = null;
                     }
                 }
@@ -250,7 +247,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             stringBuilder.append("customer_order_update_simple_notification_sent: id=");
             stringBuilder.append(id);
             stringBuilder.append(", target=https://shop.example/my-orders, simpleBeepOnly=true, noRepeat=true");
-            Log.i((String)"FirebaseMessageService", (String)stringBuilder.toString());
+            Log.i("FirebaseMessageService", stringBuilder.toString());
         }
     }
 
@@ -269,7 +266,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("onNewToken stored native FCM token, length=");
                 stringBuilder.append(string.length());
-                Log.d((String)"FirebaseMessageService", (String)stringBuilder.toString());
+                Log.d("FirebaseMessageService", stringBuilder.toString());
                 return;
             }
             AppPreferences.putBoolean("token_available", Boolean.FALSE);
