@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import prefs.AppPreferences;
 import socket.SocketConnector;
 
-/** Job 3: the bridge's session jobs, called as the page's script calls window.Android. */
+/** The bridge's session jobs, called as the page's script calls window.Android. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeSessionTest {
     private final MockWebServer server = new MockWebServer();

@@ -36,7 +36,7 @@ import java.util.concurrent.*;
 
 import prefs.AppPreferences;
 
-/** Issue 6: an item's image from camera or gallery, cropped and uploaded. */
+/** An item's image from camera or gallery, cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemImageTest {
 

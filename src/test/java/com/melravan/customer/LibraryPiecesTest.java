@@ -68,7 +68,7 @@ import swiperefresh.RefreshLayout;
 import tasks.TaskSource;
 import widget.DropDownPopup;
 
-/** Issue 8: the first commit's library pieces, called as their libraries call them. */
+/** The app's Firebase and Material library pieces, called as their libraries call them. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import prefs.AppPreferences;
 import socket.SocketConnector;
 
-/** Job 4: the notification service, started and stopped from the bridge. */
+/** The notification service, started and stopped from the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private final MockWebServer server = new MockWebServer();

@@ -11,7 +11,7 @@ import com.melravan.customer.model.OrderitemsItem;
 
 import org.junit.Test;
 
-/** Issue 8: the order models read the API's snake_case JSON through Gson. */
+/** The order models read the API's snake_case JSON through Gson. */
 public class OrderModelTest {
 
     @Test

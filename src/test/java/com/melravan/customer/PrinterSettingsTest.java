@@ -38,7 +38,7 @@ import java.util.*;
 
 import prefs.AppPreferences;
 
-/** Issue 5: printer settings, Bluetooth printer, notification tone. */
+/** Printer settings, Bluetooth printer, notification tone. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterSettingsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import prefs.AppPreferences;
 import sound.AlertSoundPlayer;
 
-/** Job 5: push messages fed to the app's FirebaseMessageService. */
+/** Push messages fed to the app's FirebaseMessageService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // no BaseApp start-up token fetch racing onNewToken
 public class PushMessageTest {

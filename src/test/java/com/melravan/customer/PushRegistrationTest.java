@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import prefs.AppPreferences;
 import push.PushTokenHelper;
 
-/** Jobs 1 and 2: the push token and its registration with the backend. */
+/** The push token and its registration with the backend. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // no BaseApp start-up registration racing the counted requests
 public class PushRegistrationTest {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7: the in-app update check that MainActivity.onResume starts. */
+/** The in-app update check that MainActivity.onResume starts. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
