@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.melravan.customer.R;
+
 import compat.PermissionCompat;
 import snackbar.SnackbarMaker;
 import compat.PermissionRequester;
@@ -46,7 +48,7 @@ public final class CameraPermissionListener implements View.OnClickListener {
                             retryPermissions[0] = "android.permission.CAMERA";
                             PermissionRequester.requestPermissions(activity, retryPermissions, requestCode);
                         } else {
-                            View anchor = activity.findViewById(2131296842);
+                            View anchor = activity.findViewById(R.id.snackbarAnchor);
                             SnackbarMaker.make(anchor, "Go to Settings and Grant the permission to use this feature. ").show();
                         }
                     }

@@ -38,7 +38,7 @@ public class UrlPolicyWebViewClient extends WebViewClient {
                 if (!str.trim().isEmpty()) {
                     String strTrim = str.trim();
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(strTrim));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                     Log.d("b", "External navigation opened: " + strTrim);
                 }

@@ -25,6 +25,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.melravan.customer.R;
 import com.melravan.customer.Service.NotificationService;
 import com.melravan.customer.ui.ImagePickerActivity;
 import com.melravan.customer.ui.MainActivity;
@@ -347,17 +348,17 @@ public final class WebAppInterface {
         };
 
         final int[] audioFiles = new int[] {
-                2131820550,
-                2131820544,
-                2131820545,
-                2131820546,
-                2131820547,
-                2131820548,
-                2131820549,
-                2131820551,
-                2131820552,
-                2131820553,
-                2131820554
+                R.raw.alert1,
+                R.raw.alert2,
+                R.raw.alert3,
+                R.raw.alert4,
+                R.raw.alert5,
+                R.raw.alert6,
+                R.raw.alert7,
+                R.raw.chime1,
+                R.raw.chime2,
+                R.raw.chime3,
+                R.raw.chime4
         };
 
         final String[] selectedTone = new String[] {""};
@@ -374,16 +375,16 @@ public final class WebAppInterface {
 
         final MediaPlayer mp = new MediaPlayer();
 
-        String title = context.getResources().getString(2131886148);
+        String title = context.getResources().getString(R.string.notification_tone_title);
         DialogParams params = (DialogParams) builder.params;
         params.title = title;
 
-        String stopLabel = context.getResources().getString(2131886124);
+        String stopLabel = context.getResources().getString(R.string.stop);
         StopPlayerListener stopListener = new StopPlayerListener(mp);
         params.neutralButtonText = stopLabel;
         params.neutralButtonListener = stopListener;
 
-        String saveLabel = context.getResources().getString(2131886281);
+        String saveLabel = context.getResources().getString(R.string.save);
         SaveTonePrefsListener saveListener = new SaveTonePrefsListener(mp, selectedTonePosition, selectedToneRes);
         params.positiveButtonText = saveLabel;
         params.positiveButtonListener = saveListener;

@@ -97,7 +97,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         }
         // A stop request silences audio and returns without posting a notification.
         if ("yes".equals(map.get("stop_playing"))) {
-            FirebaseMessageService.stopLegacyAudio((String)"fcm_stop_playing");
+            FirebaseMessageService.stopLegacyAudio("fcm_stop_playing");
             return;
         }
         String type = FirebaseMessageService.normalize(map.get("type"));
@@ -106,7 +106,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         // Terminal orders stop audio and post nothing.
         if (type.contains("order_cancel") || type.contains("order_complete") || type.contains("order_deliver")
                 || "cancelled".equals(status) || "completed".equals(status) || "delivered".equals(status)) {
-            FirebaseMessageService.stopLegacyAudio((String)"fcm_stop_playing");
+            FirebaseMessageService.stopLegacyAudio("fcm_stop_playing");
             return;
         }
         // data-only messages are shown only when they look like a customer order update
@@ -162,16 +162,15 @@ public class FirebaseMessageService extends FirebaseMessagingService {
         }
         NotificationChannels.create(this);
         // Any audio still playing is stopped first, so only the notification itself alerts.
-        FirebaseMessageService.stopLegacyAudio((String)"customer_order_update_simple_beep_only");
+        FirebaseMessageService.stopLegacyAudio("customer_order_update_simple_beep_only");
         Intent intent = new Intent(this, MainActivity.class);
-        // CLEAR_TOP | SINGLE_TOP reuses an existing MainActivity on top instead of stacking a new
-        // one.
-        intent.addFlags(603979776);
+        // Reuses an existing MainActivity on top instead of stacking a new one.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         String string = "https://shop.example/my-orders";
         intent.putExtra("URL", UrlHelper.build(string));
-        // A random request code keeps the PendingIntents of separate notifications apart. The
-        // flags are UPDATE_CURRENT | IMMUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(100000), intent, 201326592);
+        // A random request code keeps the PendingIntents of separate notifications apart.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(100000), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Data fields win over the notification payload, and the French texts are the last
         // fallback.
         String title = FirebaseMessageService.firstNonBlank(map.get("title"), notification == null ? null : notification.getTitle(),
@@ -262,7 +261,7 @@ public class FirebaseMessageService extends FirebaseMessagingService {
             if (!empty) {
                 AppPreferences.putString("fcm_token", string);
                 AppPreferences.putBoolean("token_available", Boolean.TRUE);
-                MainActivity.registerPushToken(this.getApplicationContext(), (String)"firebase-on-new-token");
+                MainActivity.registerPushToken(this.getApplicationContext(), "firebase-on-new-token");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("onNewToken stored native FCM token, length=");
                 stringBuilder.append(string.length());
@@ -270,11 +269,11 @@ public class FirebaseMessageService extends FirebaseMessagingService {
                 return;
             }
             AppPreferences.putBoolean("token_available", Boolean.FALSE);
-            Log.w((String)"FirebaseMessageService", (String)"onNewToken received empty native FCM token");
+            Log.w("FirebaseMessageService", "onNewToken received empty native FCM token");
             return;
         }
         catch (Throwable throwable) {
-            Log.w((String)"FirebaseMessageService", (String)"onNewToken failed", throwable);
+            Log.w("FirebaseMessageService", "onNewToken failed", throwable);
         }
     }
 }

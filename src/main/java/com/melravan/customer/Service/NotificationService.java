@@ -2,6 +2,7 @@ package com.melravan.customer.Service;
 
 import notification.NotificationBuilder;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
@@ -32,44 +33,39 @@ extends Service {
     }
 
     /**
-     * Every path returns START_NOT_STICKY (2), so the system does not restart the service on its
+     * Every path returns START_NOT_STICKY, so the system does not restart the service on its
      * own after killing it.
      */
     public final int onStartCommand(Intent intent, int flags, int startId) {
-        String string = intent == null ? null : intent.getAction();
-        boolean bl = "stop_notification_service".equals(string);
-        if (bl) {
+        String action = intent == null ? null : intent.getAction();
+        if ("stop_notification_service".equals(action)) {
             SocketConnector.disconnect();
             this.stopForeground(true);
             this.stopSelf();
-            return 2;
+            return START_NOT_STICKY;
         }
-        bl = "start_notification_service".equals(string);
-        if (bl) {
+        if ("start_notification_service".equals(action)) {
             Intent activityIntent = new Intent(this, MainActivity.class);
-            int n4 = 201326592;
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, activityIntent, n4);
-            String string2 = "background_notification_channel";
-            NotificationBuilder builder = new NotificationBuilder(this.getApplicationContext(), string2);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationBuilder builder = new NotificationBuilder(this.getApplicationContext(), "background_notification_channel");
             builder.notification.icon = R.drawable.ic_notification;
             builder.contentTitle = NotificationBuilder.asText("Notification Service");
             builder.contentText = NotificationBuilder.asText("Running");
-            builder.priority = -1;
+            builder.priority = Notification.PRIORITY_LOW;
             builder.contentIntent = pendingIntent;
-            builder.setFlag(2, true);
+            builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
             this.startForeground(1, builder.build());
             // The socket connects only when both logged_in and has_socket are true.
-            boolean bl3 = AppPreferences.getBoolean("logged_in");
-            if (bl3 && (bl3 = AppPreferences.getBoolean("has_socket"))) {
+            if (AppPreferences.getBoolean("logged_in") && AppPreferences.getBoolean("has_socket")) {
                 SocketConnector.connect(this.getApplicationContext(), AppPreferences.getString("UserId"));
             }
-            return 2;
+            return START_NOT_STICKY;
         }
         // A null intent or an unknown action lands here. stopSelf(startId) stops the service only
         // if no newer start request has arrived.
         Log.d("NotificationService", "Ignoring NotificationService start without explicit action");
         this.stopSelf(startId);
-        return 2;
+        return START_NOT_STICKY;
     }
 
     public final IBinder onBind(Intent intent) {

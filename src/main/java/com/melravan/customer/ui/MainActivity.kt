@@ -454,7 +454,7 @@ class MainActivity : CompatActivity(), PageHost {
 			try {
 				if (!isBlank(rawUrl)) {
 					val opened = Intent("android.intent.action.VIEW", Uri.parse(rawUrl!!.trim { it <= ' ' }))
-					opened.addFlags(268435456)
+					opened.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					activity.startActivity(opened)
 					Log.d("MainActivity", "external_navigation_opened: $rawUrl")
 				}
