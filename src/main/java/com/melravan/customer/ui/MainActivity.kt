@@ -95,7 +95,7 @@ class MainActivity : CompatActivity(), PageHost {
 		}
 
 		AppPreferences(this)
-		apiService = ApiClient.getInstance().createService() as ApiService
+		apiService = ApiClient.getInstance().createService()
 		val component: UpdateComponent = synchronized(UpdateManagerFactory::class.java) {
 			if (UpdateManagerFactory.component == null) {
 				val applicationContext: Context? = this.getApplicationContext()
@@ -104,11 +104,11 @@ class MainActivity : CompatActivity(), PageHost {
 			}
 			UpdateManagerFactory.component
 		}
-		appUpdateManager = component.managerProvider.get() as UpdateManager
-		fragmentContainer = this.findViewById<View>(R.id.frameLayout) as FragmentContainerView?
-		progressBar = this.findViewById<View>(R.id.progressBar) as ProgressBar?
-		logoView = this.findViewById<View>(R.id.logoImageView) as ImageView?
-		swipeRefresh = this.findViewById<View>(R.id.swipeRefreshLayout) as CustomSwipeToRefresh?
+		appUpdateManager = component.managerProvider.get()
+		fragmentContainer = this.findViewById<FragmentContainerView>(R.id.frameLayout)
+		progressBar = this.findViewById<ProgressBar>(R.id.progressBar)
+		logoView = this.findViewById<ImageView>(R.id.logoImageView)
+		swipeRefresh = this.findViewById<CustomSwipeToRefresh>(R.id.swipeRefreshLayout)
 		fragmentContainer?.setVisibility(8)
 		progressBar?.setVisibility(0)
 		swipeRefresh?.setOnRefreshListener(AppUpdateResumeListener(this))
@@ -491,7 +491,7 @@ class MainActivity : CompatActivity(), PageHost {
 				}
 
 				if (apiService == null) {
-					apiService = ApiClient.getInstance().createService() as ApiService
+					apiService = ApiClient.getInstance().createService()
 				}
 
 				apiService!!.registerGuestPushToken(
@@ -541,7 +541,7 @@ class MainActivity : CompatActivity(), PageHost {
 				}
 
 				if (apiService == null) {
-					apiService = ApiClient.getInstance().createService() as ApiService
+					apiService = ApiClient.getInstance().createService()
 				}
 
 				val apiToken: String = authToken!!
