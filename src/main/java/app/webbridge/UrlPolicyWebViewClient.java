@@ -32,27 +32,27 @@ public class UrlPolicyWebViewClient extends WebViewClient {
      * Null or blank input does nothing. A failure to start the activity, such as no app handling
      * the URI, is logged instead of thrown.
      */
-    public final void openExternalUrl(String str) {
+    public final void openExternalUrl(String url) {
         try {
-            if (str != null) {
-                if (!str.trim().isEmpty()) {
-                    String strTrim = str.trim();
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(strTrim));
+            if (url != null) {
+                if (!url.trim().isEmpty()) {
+                    String trimmedUrl = url.trim();
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(trimmedUrl));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
-                    Log.d("b", "External navigation opened: " + strTrim);
+                    Log.d("b", "External navigation opened: " + trimmedUrl);
                 }
             }
         } catch (Throwable th) {
-            Log.w("b", "Unable to open external URL: " + str, th);
+            Log.w("b", "Unable to open external URL: " + url, th);
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         // The script is injected only when the finished URL is trusted. The storeName read also
         // requires the WebView's current URL to be trusted.
-        if (UrlSecurity.isTrustedUrl(str)) {
+        if (UrlSecurity.isTrustedUrl(url)) {
             if (webView != null && UrlSecurity.isTrustedUrl(webView.getUrl())) {
                 webView.evaluateJavascript("javascript:window.localStorage.getItem('storeName')", new StoreNameCallback());
             }
@@ -67,13 +67,13 @@ public class UrlPolicyWebViewClient extends WebViewClient {
                 webView.evaluateJavascript("(function(){if(window.__EXAMPLESHOP_ANDROID_LOGIN_PUSH_BRIDGE__)return;if(!window.Android||typeof window.Android.getNativePushContext!=='function')return;window.__EXAMPLESHOP_ANDROID_LOGIN_PUSH_BRIDGE__=true;function ck(n,v){try{if(v!==undefined&&v!==null&&String(v)!==''){document.cookie=n+'='+encodeURIComponent(String(v))+';path=/;max-age=2592000;SameSite=Lax';}}catch(e){}}function store(c){try{c=c||{};var t=c.push_token||c.fcm_token||c.device_token||'';ck('push_platform',c.platform||'android-store-webview');ck('fcm_platform',c.platform||'android-store-webview');ck('push_device_id',c.device_id||'');ck('fcm_device_id',c.device_id||'');ck('push_installation_id',c.installation_id||'');ck('fcm_installation_id',c.installation_id||'');if(t){ck('push_token',t);ck('fcm_token',t);}}catch(e){}}function ctx(){try{var c=JSON.parse(window.Android.getNativePushContext()||'{}')||{};if(!(c.push_token||c.fcm_token||c.device_token)&&typeof window.Android.refreshNativePushToken==='function'){var t=window.Android.refreshNativePushToken()||'';if(t){c.push_token=t;c.fcm_token=t;c.device_token=t;}}store(c);return c;}catch(e){return {};}}function match(u){u=String(u||'').toLowerCase();return u.indexOf('login')!==-1||u.indexOf('otp')!==-1||u.indexOf('auth')!==-1||u.indexOf('register')!==-1||u.indexOf('registration')!==-1||u.indexOf('signup')!==-1||u.indexOf('customer')!==-1||u.indexOf('store-owner')!==-1||u.indexOf('store_registration')!==-1;}function enrich(o){var c=ctx(),t=c.push_token||c.fcm_token||c.device_token||'';o=o||{};o.platform='android-store-webview';o.app_platform='android-store-webview';o.device_id=c.device_id||o.device_id||'';o.installation_id=c.installation_id||o.installation_id||'';o.from_store_webview=false;o.from_delivery_app=false;o.from_delivery_webview=false;o.from_customer_app=true;o.from_customer_webview=true;o.native_webview=true;o.app_role='customer';o.app_package='com.exampleshop.customer';if(t){o.push_token=t;o.fcm_token=t;o.device_token=t;}return o;}function persist(d){try{if(!d)return;var x=d.data||d.user||d,p={};p.auth_token=d.auth_token||d.token||d.access_token||x.auth_token||x.token||x.access_token||'';p.user_id=d.user_id||d.id||x.user_id||x.id||'';if((p.auth_token||p.user_id)&&window.Android&&(typeof window.Android.onDeliveryLoggedIn==='function'||typeof window.Android.onStoreOwnerLoggedIn==='function')){(window.Android.onDeliveryLoggedIn||window.Android.onStoreOwnerLoggedIn).call(window.Android,JSON.stringify(p));if(typeof window.Android.refreshHomeAfterLogin==='function'&&!window.__EXAMPLESHOP_HOME_REFRESH_AFTER_LOGIN__){window.__EXAMPLESHOP_HOME_REFRESH_AFTER_LOGIN__=true;setTimeout(function(){try{window.Android.refreshHomeAfterLogin(String(p.user_id||''));}catch(_e){}},450);}}}catch(e){}}function enrichForm(form){try{if(!form)return;var o=enrich({});Object.keys(o).forEach(function(k){var el=form.querySelector('[name=\\\"'+k+'\\\"]');if(!el){el=document.createElement('input');el.type='hidden';el.name=k;form.appendChild(el);}el.value=o[k]||'';});}catch(e){}}function patchForms(){try{document.addEventListener('submit',function(e){try{var f=e&&e.target;if(f&&String(f.method||'GET').toUpperCase()==='POST'&&match(f.action||location.href)){enrichForm(f);}}catch(_e){}},true);var P=window.HTMLFormElement&&window.HTMLFormElement.prototype;if(P&&!P.__EXAMPLESHOP_NATIVE_PUSH_SUBMIT__){var rawSubmit=P.submit;P.submit=function(){try{if(String(this.method||'GET').toUpperCase()==='POST'&&match(this.action||location.href)){enrichForm(this);}}catch(_e){}return rawSubmit.apply(this,arguments);};if(P.requestSubmit){var rawRequestSubmit=P.requestSubmit;P.requestSubmit=function(){try{if(String(this.method||'GET').toUpperCase()==='POST'&&match(this.action||location.href)){enrichForm(this);}}catch(_e){}return rawRequestSubmit.apply(this,arguments);};}P.__EXAMPLESHOP_NATIVE_PUSH_SUBMIT__=true;}}catch(e){}}try{ctx();patchForms();}catch(e){}var F=window.fetch;if(F){window.fetch=function(input,init){try{var url=(typeof input==='string')?input:(input&&input.url)||'',m=String((init&&init.method)||'GET').toUpperCase();init=init||{};if(m==='POST'&&match(url)){var h=new Headers(init.headers||{}),c=ctx(),t=c.push_token||c.fcm_token||c.device_token||'';if(t){h.set('X-Push-Token',t);h.set('X-Fcm-Token',t);}h.set('X-Push-Platform','android-store-webview');h.set('X-App-Platform','android-store-webview');h.set('X-App-Role','customer');h.set('X-App-Package','com.exampleshop.customer');if(c.device_id)h.set('X-Device-Id',c.device_id);if(c.installation_id)h.set('X-Installation-Id',c.installation_id);init.headers=h;var b=init.body;if(b instanceof FormData){var o=enrich({});Object.keys(o).forEach(function(k){try{b.set(k,o[k]);}catch(_){b.append(k,o[k]);}});}else if(b instanceof URLSearchParams){var o2=enrich({});Object.keys(o2).forEach(function(k){b.set(k,o2[k]);});}else if(typeof b==='string'){try{init.body=JSON.stringify(enrich(JSON.parse(b||'{}')));h.set('Content-Type','application/json');}catch(_){try{var s=new URLSearchParams(b),o3=enrich({});Object.keys(o3).forEach(function(k){s.set(k,o3[k]);});init.body=s.toString();}catch(__){}}}else if(b==null){h.set('Content-Type','application/json');init.body=JSON.stringify(enrich({}));}}}catch(e){}var p=F.apply(this,arguments.length===1?[input]:[input,init]);try{return p.then(function(r){try{var u=(typeof input==='string')?input:(input&&input.url)||'';if(match(u))r.clone().json().then(persist).catch(function(){});}catch(e){}return r;});}catch(e){return p;}};}var X=window.XMLHttpRequest;if(X){window.XMLHttpRequest=function(){var x=new X(),op=x.open,se=x.send,u='',m='';x.open=function(mm,uu){m=String(mm||'GET').toUpperCase();u=String(uu||'');return op.apply(x,arguments);};x.send=function(b){try{if(m==='POST'&&match(u)){var c=ctx(),t=c.push_token||c.fcm_token||c.device_token||'';if(t){x.setRequestHeader('X-Push-Token',t);x.setRequestHeader('X-Fcm-Token',t);}x.setRequestHeader('X-Push-Platform','android-store-webview');x.setRequestHeader('X-App-Platform','android-store-webview');x.setRequestHeader('X-App-Role','customer');x.setRequestHeader('X-App-Package','com.exampleshop.customer');if(c.device_id)x.setRequestHeader('X-Device-Id',c.device_id);if(c.installation_id)x.setRequestHeader('X-Installation-Id',c.installation_id);if(b instanceof FormData){var o=enrich({});Object.keys(o).forEach(function(k){try{b.set(k,o[k]);}catch(_){b.append(k,o[k]);}});}else if(typeof b==='string'){try{b=JSON.stringify(enrich(JSON.parse(b||'{}')));x.setRequestHeader('Content-Type','application/json');}catch(_){try{var s=new URLSearchParams(b),o2=enrich({});Object.keys(o2).forEach(function(k){s.set(k,o2[k]);});b=s.toString();}catch(__){}}}}}catch(e){}x.addEventListener('load',function(){try{if(match(u))persist(JSON.parse(x.responseText||'{}'));}catch(e){}});return se.call(x,b);};return x;};window.XMLHttpRequest.prototype=X.prototype;Object.setPrototypeOf(window.XMLHttpRequest,X);}try{var token=localStorage.getItem('auth_token')||localStorage.getItem('token')||localStorage.getItem('access_token')||'',uid=localStorage.getItem('user_id')||localStorage.getItem('id')||'';if((token||uid)&&window.Android&&(typeof window.Android.onDeliveryLoggedIn==='function'||typeof window.Android.onStoreOwnerLoggedIn==='function'))(window.Android.onDeliveryLoggedIn||window.Android.onStoreOwnerLoggedIn).call(window.Android,JSON.stringify({auth_token:token,user_id:uid}));}catch(e){}})();", null);
             }
         } else {
-            Log.w("b", "Skipped Android bridge injection for untrusted URL: " + str);
+            Log.w("b", "Skipped Android bridge injection for untrusted URL: " + url);
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        return handleUrl(str);
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        return handleUrl(url);
     }
 
     @Override // android.webkit.WebViewClient
@@ -89,44 +89,44 @@ public class UrlPolicyWebViewClient extends WebViewClient {
      * Returning false lets the WebView load the URL; true cancels it. Null or blank URLs are
      * cancelled and nothing is opened.
      */
-    public final boolean handleUrl(String str) {
-        Log.d("b", "shouldOverrideUrlLoading: " + str);
-        if (str != null && !str.trim().isEmpty()) {
-            if (UrlSecurity.isTrustedUrl(str)) {
+    public final boolean handleUrl(String url) {
+        Log.d("b", "shouldOverrideUrlLoading: " + url);
+        if (url != null && !url.trim().isEmpty()) {
+            if (UrlSecurity.isTrustedUrl(url)) {
                 return false;
             }
             // Reached only for URLs that are neither trusted nor on an external list.
-            if (!shouldOpenExternally(str)) {
+            if (!shouldOpenExternally(url)) {
                 // Untrusted web pages are blocked; any other scheme is handed to an external app
                 boolean webScheme = false;
                 try {
                     // If the scheme cannot be parsed, webScheme stays false and the URL is handed
                     // to an outside app.
-                    String scheme = UrlSecurity.normalize(Uri.parse(str.trim()).getScheme());
+                    String scheme = UrlSecurity.normalize(Uri.parse(url.trim()).getScheme());
                     webScheme = "http".equals(scheme) || "https".equals(scheme);
                 } catch (Throwable th) {
                 }
                 if (webScheme) {
-                    Log.w("b", "Blocked untrusted WebView URL: " + str);
+                    Log.w("b", "Blocked untrusted WebView URL: " + url);
                     return true;
                 }
             }
             // This covers both listed external links and non-web schemes such as mailto.
-            openExternalUrl(str);
+            openExternalUrl(url);
             return true;
         }
         return true;
     }
 
-    private boolean shouldOpenExternally(String str) {
+    private boolean shouldOpenExternally(String url) {
         // Trusted URLs are never sent outside, even if they also match a map host or a listed
         // domain.
-        if (str.trim().isEmpty() || UrlSecurity.isTrustedUrl(str)) {
+        if (url.trim().isEmpty() || UrlSecurity.isTrustedUrl(url)) {
             return false;
         }
         // Map, navigation and phone links
         try {
-            Uri uri = Uri.parse(str.trim());
+            Uri uri = Uri.parse(url.trim());
             String scheme = UrlSecurity.normalize(uri.getScheme());
             String host = UrlSecurity.normalize(uri.getHost());
             String path = UrlSecurity.normalize(uri.getPath());
@@ -156,7 +156,7 @@ public class UrlPolicyWebViewClient extends WebViewClient {
         // HTTPS hosts listed in the stored "intentDomains" JSON array
         try {
             // Any exception in the map checks falls through to this list check.
-            Uri uri = Uri.parse(str.trim());
+            Uri uri = Uri.parse(url.trim());
             // Only HTTPS URLs can match the list, so http links never open through it.
             if (!"https".equals(UrlSecurity.normalize(uri.getScheme()))) {
                 return false;
