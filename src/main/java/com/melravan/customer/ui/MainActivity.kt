@@ -53,7 +53,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import java.util.ArrayList
 import java.util.Locale
 import java.util.UUID
 
